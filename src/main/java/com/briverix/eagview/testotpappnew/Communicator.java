@@ -1,0 +1,8 @@
+package com.briverix.eagview.testotpappnew;
+
+public interface Communicator {
+
+    public void respond(String otp);
+    public void actionSelected(String action);
+
+}
