@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
  * Application subclass that exposes itself and its context through static fields, so those fields
  * stay null until onCreate has run.
  */
-public class AppController extends android.app.Application {
+public class AppController extends Application {
 
     public static final String TAG = "AppController";
     public static Context context;

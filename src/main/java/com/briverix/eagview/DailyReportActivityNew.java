@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Daily report screen: picks a date and a time window, asks the server for per-vehicle summaries
  * of that day, and lists them with a filter on vehicle name.
  */
-public class DailyReportActivity extends Activity implements
+public class DailyReportActivityNew extends Activity implements
 		View.OnClickListener, ServiceCallInterface {
 
 	TextView mTxtSelectDate;
@@ -361,7 +361,7 @@ public class DailyReportActivity extends Activity implements
 						try {
 							Date dateobj = format.parse(date);
 							if (actualDate.compareTo(dateobj) < 0)
-								alert = new AlertClass(DailyReportActivity.this,
+								alert = new AlertClass(DailyReportActivityNew.this,
 										"You are not allowed to select future date");
 							else
 								mTxtSelectDate.setText(date);
@@ -587,7 +587,7 @@ public class DailyReportActivity extends Activity implements
 	}
 
 	private void Toast(String msg) {
-		Toast.makeText(DailyReportActivity.this, msg, Toast.LENGTH_SHORT)
+		Toast.makeText(DailyReportActivityNew.this, msg, Toast.LENGTH_SHORT)
 				.show();
 
 	}
