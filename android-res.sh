@@ -34,7 +34,7 @@ android_resource_apk=$T/resources.apk
 android_custom_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml)
 P
 if [ ! -f $T/tls/trust.p12 ]; then
-  SAN=$(awk '$1=="127.0.0.1"{for(i=2;i<=NF;i++) printf "%sdns:%s", (n++?",":""), $i}' src/test/hosts)
+  SAN=$(awk '$1 ~ /^127\./{for(i=2;i<=NF;i++) printf "%sdns:%s", (n++?",":""), $i}' src/test/hosts)
   mkdir -p $T/tls && K="keytool -storepass changeit -alias fleet"
   $K -genkeypair -keystore $T/tls/server.p12 -keyalg RSA -validity 3650 -dname CN=fleet.example -ext SAN=$SAN &>/dev/null
   $K -exportcert -keystore $T/tls/server.p12 -file $T/tls/fleet.crt &>/dev/null
