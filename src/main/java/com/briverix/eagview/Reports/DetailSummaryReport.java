@@ -442,7 +442,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
         String fromdatetimestrt = mTxtFromTime.getText().toString();
         String todatetimeend = mTxtToTime.getText().toString();
 
-        DateFormat inputFormat = new SimpleDateFormat("hh:mmaa");
+        DateFormat inputFormat = new SimpleDateFormat("h:mm a");
         try {
             Date DDfromdate = inputFormat.parse(fromdatetimestrt);
             Date DDtodate = inputFormat.parse(todatetimeend);

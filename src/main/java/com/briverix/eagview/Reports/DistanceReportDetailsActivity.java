@@ -414,8 +414,8 @@ public class DistanceReportDetailsActivity extends Activity implements
 		String ftime = mTxtFromTime.getText().toString();
 		String ttime = mTxtToTime.getText().toString();
 
-		SimpleDateFormat mFTimeSDF = new SimpleDateFormat("hh:mmaa");
-		SimpleDateFormat mTTimeSDF = new SimpleDateFormat("hh:mmaa");
+		SimpleDateFormat mFTimeSDF = new SimpleDateFormat("h:mm a");
+		SimpleDateFormat mTTimeSDF = new SimpleDateFormat("h:mm a");
 		Date mFTime, mTTime;
 		try {
 			mFTime = mFTimeSDF.parse(ftime);

@@ -526,7 +526,7 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 		String strBeginTime = mTxtFromTime.getText().toString();
 		String strEndTime = mTxtToTime.getText().toString();
 		
-		SimpleDateFormat smpf = new SimpleDateFormat("hh:mmaa");
+		SimpleDateFormat smpf = new SimpleDateFormat("h:mm a");
 		
 		 Date Startime = null;
 		

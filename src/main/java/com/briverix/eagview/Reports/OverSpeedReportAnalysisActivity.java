@@ -385,7 +385,7 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 			
 			String str1 = vFromTime;
 			String str2 = vToTime;
-			DateFormat formatter = new SimpleDateFormat("hh:mmaa");
+			DateFormat formatter = new SimpleDateFormat("h:mm a");
 			Date dateTimeFrom = null;
 			Date dateTimeTo = null;
 			try {

@@ -547,7 +547,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 		String ToDate=DateFormatter.getCurrentDateTime("MM-dd-yyyy", ToDateInMilli, null, -1);
 		String FromTime=mTxtFromTime.getText().toString();
 		String ToTime=mTxtToTime.getText().toString();
-		SimpleDateFormat DefaultTimeformat = new SimpleDateFormat("hh:mmaa");
+		SimpleDateFormat DefaultTimeformat = new SimpleDateFormat("h:mm a");
 		try {
 			Date FromTimed=DefaultTimeformat.parse(FromTime);
 			Date ToTimed=DefaultTimeformat.parse(ToTime);

@@ -494,7 +494,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
         String from_time = mTxtFromTime.getText().toString();
         String to_time = mTxtToTime.getText().toString();
 
-        SimpleDateFormat fromtimedate12 = new SimpleDateFormat("hh:mmaa");
+        SimpleDateFormat fromtimedate12 = new SimpleDateFormat("h:mm a");
 
         try {
 
