@@ -410,7 +410,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                 viewHolder.txtTotalDistance.setText(mRecord.TotalDistancekms);
             }
 
-            viewHolder.txtTotalIgnitionTime.setText(mRecord.TotalIgnitionTime);
+            viewHolder.txtTotalStoppageTime.setText(mRecord.TotalStoppageTime);
             viewHolder.txtTotalDriverTime.setText(mRecord.TotalDriverTime);
             viewHolder.txtOverStoppageCount.setText(mRecord.OverStoppageCount);
 
