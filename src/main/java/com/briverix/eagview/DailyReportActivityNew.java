@@ -566,6 +566,7 @@ public class DailyReportActivityNew extends Activity implements
 						mDailyReportAdapter.addAll(mDailyReportList);
 						mDailyReportAdapter.notifyDataSetChanged();
 						mListView.setAdapter(mDailyReportAdapter);
+						mTxtNoRecord.setVisibility(View.GONE);
 					} else {
 						mTxtNoRecord.setVisibility(View.VISIBLE);
 					}
