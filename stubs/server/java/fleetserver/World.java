@@ -228,7 +228,7 @@ public class World {
 
     public static class Customer {
         public final String id, type, key, admin, announcement;
-        public final int fuel;
+        public int fuel;
         public final JSONObject helpline;
         public final JSONArray bills;
         public final List<String> requests = new ArrayList<>();
