@@ -31,7 +31,11 @@ final class Services {
     static void register(FleetServer s) {
         World w = s.world;
         Route login = q -> login(w, q).toString();
-        s.route("/api/user/bbapplogin", login);
+        s.route("/api/user/bbapplogin", q -> {
+            JSONObject o = login(w, q);
+            if (o.has("CustId")) w.user(q.get("userid")).device = q.get("DeviceId") + " " + q.get("token");
+            return o.toString();
+        });
         s.route("/api/user/BlackBoxLoginnew", login);
         s.route("/api/user/blackboxlogin", login);
         s.route("/api/user/CheckBBPswd", q -> new JSONObject().put("ResponseStatus", login(w, q).getJSONObject("ResponseStatus")).toString());

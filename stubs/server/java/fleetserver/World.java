@@ -249,6 +249,7 @@ public class World {
         public final String login, custId, showIcons;
         public final boolean subUser;
         public String password;
+        public String device; // "<DeviceId> <token>" of the last app log-in (bbapplogin), for push
 
         User(JSONObject o) throws Exception {
             login = o.getString("user");

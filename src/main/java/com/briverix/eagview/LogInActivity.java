@@ -96,6 +96,9 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
             setContentView(R.layout.activity_login);
 
             getReferences();
+            // the push registration and the device id, read back for the login request
+            PreferenceKey.getInstance().saveData(this, PreferenceKey.FCM_TOKEN, getGCMRegisteredID());
+            PreferenceKey.getInstance().saveData(this, PreferenceKey.DEVICE_ID, getDeviceID(this));
 
             String memoryLogFromSharedPref = prefs.getString("save_log","");
             if(!TextUtils.isEmpty(memoryLogFromSharedPref)){
