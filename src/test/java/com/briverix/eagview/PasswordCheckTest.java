@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
 
@@ -27,14 +29,24 @@ public class PasswordCheckTest {
         Support.server().world.user(Support.USER).password = Support.PASSWORD;
     }
 
+    /** Waits for the password-changed dialog (other dialogs may show after it). */
+    static AlertDialog changedDialog() {
+        Dialog[] found = new Dialog[1];
+        Support.waitFor(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && Support.texts(d.getWindow().getDecorView()).contains("Your password has been changed")).findFirst().orElse(null)) != null);
+        return (AlertDialog) found[0];
+    }
+
     @Test public void aChangedPasswordLogsOutToTheLoginScreen() {
         Support.login(Support.USER, Support.PASSWORD, "FULL");
         Support.server().world.user(Support.USER).password = "changed1";
+        for (Class<? extends Activity> c : new Class[] {FuelStatusActivity.class, RoutePlayBackActivity.class,
+                LocationOnMapSingleVehicleActivity.class, NotificationHandlerActivity.class, LiveStatusActivityNew.class}) {
+            Robolectric.buildActivity(c).setup();
+            changedDialog().dismiss();
+        }
         Activity reports = Robolectric.buildActivity(ReportMenuListActivity.class).setup().get();
-        Support.waitFor(() -> Support.shownDialog() != null);
-        AlertDialog d = (AlertDialog) Support.shownDialog();
-        assertTrue(Support.texts(d.getWindow().getDecorView()).contains("Your password has been changed"));
-        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        changedDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Support.waitFor(() -> shadowOf(reports).peekNextStartedActivity() != null);
         Intent next = shadowOf(reports).getNextStartedActivity();
         assertEquals(LogInActivity.class.getName(), next.getComponent().getClassName());
