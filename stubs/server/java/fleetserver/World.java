@@ -228,7 +228,7 @@ public class World {
 
     public static class Customer {
         public final String id, type, key, admin, announcement;
-        public final int fuel;
+        public int fuel;
         public final JSONObject helpline;
         public final JSONArray bills;
         public final List<String> requests = new ArrayList<>();
@@ -249,6 +249,7 @@ public class World {
         public final String login, custId, showIcons;
         public final boolean subUser;
         public String password;
+        public String device; // "<DeviceId> <token>" of the last app log-in (bbapplogin), for push
 
         User(JSONObject o) throws Exception {
             login = o.getString("user");
