@@ -973,6 +973,7 @@ public class RoutePlayBackActivity extends FragmentActivity
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mBar.dismiss();
             mBar = new ProgressDialog(RoutePlayBackActivity.this);
             mBar.setMessage("Loading depends on your connection speed.");
             mBar.setCancelable(false);
@@ -1475,7 +1476,7 @@ public class RoutePlayBackActivity extends FragmentActivity
                 }
                 lines.addAll(mapPoint);
                 lines.width(6);
-                lines.color(R.color.dark_gray).geodesic(true);
+                lines.color(getResources().getColor(R.color.dark_gray)).geodesic(true);
                 if (mMap != null) {
                     mMap.addPolyline(lines);
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Elat, Elong),

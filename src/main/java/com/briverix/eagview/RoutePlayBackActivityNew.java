@@ -920,7 +920,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
                 lineOptions.addAll(points);
                 lineOptions.width(6);
-                lineOptions.color(R.color.dark_gray).geodesic(true);
+                lineOptions.color(getResources().getColor(R.color.dark_gray)).geodesic(true);
 
                 if(mMap!=null) {
                     mMap.addPolyline(lineOptions);
@@ -1566,6 +1566,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
         protected void onPreExecute() {
             super.onPreExecute();
+            mBar.dismiss();
             mBar = new ProgressDialog(RoutePlayBackActivityNew.this);
             mBar.setMessage("Loading depends on your connection speed.");
             mBar.setCancelable(false);
