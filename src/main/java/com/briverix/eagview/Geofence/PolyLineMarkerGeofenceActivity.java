@@ -309,6 +309,7 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
         }
         googleMap.setMyLocationEnabled(true);
         googleMap.setOnMapClickListener(this);
+        googleMap.setOnMapLongClickListener(this);
         googleMap.setOnMarkerClickListener(this);
         GetVehicleList();
 

@@ -237,6 +237,7 @@ public class PolyLineMarkerRouteStaticActivity extends FragmentActivity implemen
 			 }
 			 googleMap.setMyLocationEnabled(true);
 			 googleMap.setOnMapClickListener(this);
+			 googleMap.setOnMapLongClickListener(this);
 			 googleMap.setOnMarkerClickListener(this);			
 			
 		}

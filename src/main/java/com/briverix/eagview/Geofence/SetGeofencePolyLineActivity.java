@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.briverix.eagview.R;
 import com.briverix.eagview.util.AnnouncementDetails;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Shows a fence built from the fixed coordinate string below instead of user taps.
  */
-public class SetGeofencePolyLineActivity extends FragmentActivity{
+public class SetGeofencePolyLineActivity extends FragmentActivity implements OnMapReadyCallback{
 	GoogleMap googleMap;
 	private ArrayList<LatLng> arrayPoints = null;
 	String geofence_final_param;
@@ -65,8 +67,18 @@ public class SetGeofencePolyLineActivity extends FragmentActivity{
 			 String fullMessage = "[" + result_final + "]";
 			  fullMessage = fullMessage.replace(")(", "),(");
 			  Toast.makeText(this, fullMessage , Toast.LENGTH_LONG).show();
-		  countLineDrawPoints();
+		  arrayPoints = new ArrayList<LatLng>();
+		  for (String pair : result_final.substring(1, result_final.length() - 1).split("\\)\\(")) {
+			  arrayPoints.add(new LatLng(Double.parseDouble(pair.split(",")[0]), Double.parseDouble(pair.split(",")[1])));
+		  }
+		  ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 	  }
+
+	@Override
+	public void onMapReady(GoogleMap map) {
+		googleMap = map;
+		countLineDrawPoints();
+	}
 	
 	 
 	public void countLineDrawPoints()

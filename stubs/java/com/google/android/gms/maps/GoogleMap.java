@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' GoogleMap (a renderer, not served): keeps what is added (markers, polylines,
 // polygons), the camera, map type, settings and listeners, and draws nothing. The getMarkers/getPolylines/
-// getPolygons/getInfoWindowAdapter and click* members are not in the real API: they let tests read the map
-// and trigger what a user's tap would.
+// getPolygons/getInfoWindowAdapter, click* and longClickMap members are not in the real API: they let tests read
+// the map and trigger what a user's tap would.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -57,6 +57,7 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
+    private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
     private OnMyLocationButtonClickListener myLocationButtonClickListener;
@@ -129,6 +130,10 @@ public class GoogleMap {
         mapClickListener = listener;
     }
 
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
+        mapLongClickListener = listener;
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
@@ -164,6 +169,12 @@ public class GoogleMap {
     public void clickMap(LatLng point) {
         if (mapClickListener != null) {
             mapClickListener.onMapClick(point);
+        }
+    }
+
+    public void longClickMap(LatLng point) {
+        if (mapLongClickListener != null) {
+            mapLongClickListener.onMapLongClick(point);
         }
     }
 
