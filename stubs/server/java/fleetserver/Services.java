@@ -107,7 +107,6 @@ final class Services {
             Customer c = w.customer(q.get("custid"));
             return new JSONObject().put("result", c != null && c.admin.equals(q.get("password")) ? "1" : "0").toString();
         };
-        s.route("/api/https:/api1.fleetportal.example/api/FMSAPI/GetPasswordChecked", admin);
         s.route("/api/FMSAPI/GetPasswordChecked", admin);
         s.route("/api/BlackBox/GetAccountSummary", q -> {
             Customer c = w.customer(q.get("custId"));

@@ -45,6 +45,7 @@ import com.briverix.eagview.Reports.ReportMenuListActivity;
 import com.briverix.eagview.interfaces.ServiceCallInterface;
 import com.briverix.eagview.list.MainList;
 import com.briverix.eagview.network.ServiceCalls;
+import com.briverix.eagview.network.ServiceCallsNew;
 import com.briverix.eagview.retrofit.Retrofit2;
 import com.briverix.eagview.retrofit.RetrofitResponse;
 import com.briverix.eagview.util.AlertClass;
@@ -187,6 +188,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
         tvUsername.setText("Welcome: " + username);
         mImgSignOut = (ImageView) findViewById(R.id.imgSignOut);
         mImgSignOut.setOnClickListener(this);
+        mImgSignOut.setTag(9);
         mLayoutImages = (LinearLayout) findViewById(R.id.layoutImages);
         mLayoutImages2 = (LinearLayout) findViewById(R.id.layoutImages2);
         mLayoutImages3 = (LinearLayout) findViewById(R.id.layoutImages3);
@@ -200,7 +202,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
             LogInActivity.Authenticateuser(
                     "user/BlackBoxLoginnew?" + "userID=" + mPrefs.getString("user_name", "")
                             + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
-                            + "&" + "deviceType=Android&DeviceId=&" + LogInActivity.getDeviceID(this)
+                            + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(this)
                             + "&" + "token=" + gcmId
                             + "&" + "clearpass=" + mPrefs.getString("pass_word", ""), HomeActivity.this, new ServiceCallInterface() {
                         @Override
@@ -639,11 +641,11 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
             case 1:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     Toast.makeText(HomeActivity.this,
-                            "Permissions granted.", Toast.LENGTH_SHORT);
+                            "Permissions granted.", Toast.LENGTH_SHORT).show();
 
                 } else {
                     Toast.makeText(HomeActivity.this,
-                            "Permissions not granted.", Toast.LENGTH_SHORT);
+                            "Permissions not granted.", Toast.LENGTH_SHORT).show();
 
                 }
                 break;
@@ -754,7 +756,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                                     + "&password=" + mEdtPassword.getText().toString();
 
                             if (Network.isNetworkAvailable(HomeActivity.this)) {
-                                new ServiceCalls(HomeActivity.this, new ServiceCallInterface() {
+                                new ServiceCallsNew(HomeActivity.this, new ServiceCallInterface() {
                                     @Override
                                     public void onCallComplete(Bundle result) {
                                         if (result == null) {
@@ -1009,7 +1011,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                                 LogInActivity.Authenticateuser(
                                         "user/BlackBoxLoginnew?" + "userID=" + mPrefs.getString("user_name", "")
                                                 + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
-                                                + "&" + "deviceType=Android&DeviceId=&" + LogInActivity.getDeviceID(this)
+                                                + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(this)
                                                 + "&" + "token=" + gcmId
                                                 + "&" + "clearpass=" + mPrefs.getString("pass_word", ""), HomeActivity.this, HomeActivity.this, false);
                             }
@@ -1036,7 +1038,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
         // the login response also carries the latest version code
         private String CheckAppVersion = "https://htp2.updates.example/api/user/BlackBoxLoginnew?userID=" + mPrefs.getString("user_name", "")
                 + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
-                + "&" + "deviceType=Android&DeviceId=&" + LogInActivity.getDeviceID(HomeActivity.this)
+                + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(HomeActivity.this)
                 + "&" + "token=" + gcmId + "&" + "clearpass=" + mPrefs.getString("pass_word", "");
 
         @Override
