@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.briverix.eagview.R;
 import com.briverix.eagview.interfaces.ServiceCallInterface;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
@@ -37,7 +37,7 @@ public class ServiceCalls extends AsyncTask<Integer, Void, Bundle> {
     private String message;
     // Flag to check whether user wants to load progress dialog
     boolean createProDialog;
-    static ArrayList<String> arrLog = new ArrayList<>();
+    static CopyOnWriteArrayList<String> arrLog = new CopyOnWriteArrayList<>(); // also written by requests running on pool threads
     SharedPreferences prefs;
     SharedPreferences pref;
     // Progress dialog
@@ -99,7 +99,7 @@ public class ServiceCalls extends AsyncTask<Integer, Void, Bundle> {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String strLog = prefs.getString("save_log", "");
         if (!TextUtils.isEmpty(strLog)) {
-            arrLog = new ArrayList<String>(Arrays.asList((strLog.split(","))));
+            arrLog = new CopyOnWriteArrayList<String>(Arrays.asList((strLog.split(","))));
         }
         arrLog.add("On service");
         prefs.edit().putString("save_log", arrLog.toString()).commit();
