@@ -42,7 +42,7 @@ public class World {
             "yyyy-MM-dd'T'HH:mm:ss", "MM-dd-yyyy", "yyyy-MM-dd"};
 
     public final long start = System.currentTimeMillis() / MIN * MIN, first;
-    public final String versioncode;
+    public String versioncode;
     public final List<Customer> customers = new ArrayList<>();
     public final List<User> users = new ArrayList<>();
     public final List<Vehicle> vehicles = new ArrayList<>();
@@ -228,7 +228,7 @@ public class World {
 
     public static class Customer {
         public final String id, type, key, admin, announcement;
-        public final int fuel;
+        public int fuel;
         public final JSONObject helpline;
         public final JSONArray bills;
         public final List<String> requests = new ArrayList<>();
