@@ -42,7 +42,7 @@ public class World {
             "yyyy-MM-dd'T'HH:mm:ss", "MM-dd-yyyy", "yyyy-MM-dd"};
 
     public final long start = System.currentTimeMillis() / MIN * MIN, first;
-    public final String versioncode;
+    public String versioncode;
     public final List<Customer> customers = new ArrayList<>();
     public final List<User> users = new ArrayList<>();
     public final List<Vehicle> vehicles = new ArrayList<>();
