@@ -114,7 +114,7 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 		
 		// The adapter wraps this same list object, so every list.clear() or list.add() must be
 		// followed by notifyDataSetChanged() on the UI thread.
-		adapter = new LiveStatusAdapter(this, list);
+		adapter = newAdapter();
 		mListView.setAdapter(adapter);
 		VoiceRecording = (ImageView) findViewById(R.id.voice_recording);
 		mEdtSearch = (EditText) findViewById(R.id.edtlivesearch);
@@ -401,6 +401,11 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				return false;
 			}
 		});
+	}
+
+	/** The rows' adapter over list; the sub-user's screen lists through its own. */
+	protected LiveStatusAdapter newAdapter() {
+		return new LiveStatusAdapter(this, list);
 	}
 
 	// Function to hide soft keyboard

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,18 +19,17 @@ import com.briverix.eagview.model.LiveStatus;
 import java.util.ArrayList;
 
 // Rows of the parent live status list.
-public class LiveStatusParentAdapter extends BaseAdapter {
+public class LiveStatusParentAdapter extends LiveStatusAdapter {
 
 	private Context context;
 	public boolean isFirstTime = true;
 	private LayoutInflater inflater;
-	public boolean isCompactView;
 
 	public ArrayList<LiveStatus> DataList;
 
 	@SuppressWarnings("deprecation")
 	public LiveStatusParentAdapter(Context c, ArrayList<LiveStatus> data) {
-
+		super(c, data);
 		this.context = c;// Activity
 		this.DataList = data;// Cell Data List
 
