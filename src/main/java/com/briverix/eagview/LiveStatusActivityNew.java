@@ -210,8 +210,8 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 		    public void onItemSelected(AdapterView<?> parent, View v, int position, long id){
 		    	
 		    	// Android calls this once when the adapter is first set, so position 0 also makes
-		    	// the first load with limit 5. start is not reset here, so a new size keeps the
-		    	// current offset.
+		    	// the first load with limit 5. A new size starts again from the first page.
+		    	start=0;
 		    	switch (position) {
 				case 0:
 					
@@ -708,9 +708,9 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 
 				break;
 				
-			// The voice button does nothing here, so the REQ_CODE_SPEECH_INPUT result path below
-			// is never started from this screen.
+			// The spoken text comes back to onActivityResult under REQ_CODE_SPEECH_INPUT.
 			case R.id.voice_recording:
+				startActivityForResult(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM), REQ_CODE_SPEECH_INPUT);
 				break;
 				
 			case R.id.load_more:
