@@ -161,6 +161,8 @@ public class LiveStatusAdapter extends BaseAdapter {
 				mImgAcStatus.setBackgroundResource(R.drawable._unreachable);
 			}else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgAcStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgAcStatus.setBackgroundResource(0);
 			}		
 		} else {
 			mImgAcStatus.setVisibility(View.INVISIBLE);
@@ -200,13 +202,16 @@ public class LiveStatusAdapter extends BaseAdapter {
 				mImgStatus.setBackgroundResource(R.drawable._unreachable);
 			} else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgStatus.setBackgroundResource(0);
 			}
 		}
 		// This match includes a leading space and upper case, so it differs from the text set
-		// above; once hidden the map icon is not made visible again on later binds of a recycled
-		// row.
+		// above.
 		if(liveStatus.getLocation().equalsIgnoreCase(" GPS SIGNAL NOT AVAILABLE"))
 			mImgMap.setVisibility(View.INVISIBLE);
+		else
+			mImgMap.setVisibility(View.VISIBLE);
 
 		// A new listener is set on every bind, replacing the one from any earlier row using this
 		// view.

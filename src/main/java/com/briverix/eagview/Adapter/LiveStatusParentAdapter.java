@@ -158,6 +158,8 @@ public class LiveStatusParentAdapter extends LiveStatusAdapter {
 				mImgAcStatus.setBackgroundResource(R.drawable._unreachable);
 			}else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgAcStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgAcStatus.setBackgroundResource(0);
 			}		
 		} else {
 			mImgAcStatus.setVisibility(View.INVISIBLE);
@@ -198,12 +200,15 @@ public class LiveStatusParentAdapter extends LiveStatusAdapter {
 				mImgStatus.setBackgroundResource(R.drawable._unreachable);
 			} else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgStatus.setBackgroundResource(0);
 			}
 		}
-		// Compared with a leading space and upper case, not the text set above; a hidden map icon
-		// stays hidden when the row is recycled.
+		// Compared with a leading space and upper case, not the text set above.
 		if(liveStatus.getLocation().equalsIgnoreCase(" GPS SIGNAL NOT AVAILABLE"))
 			mImgMap.setVisibility(View.INVISIBLE);
+		else
+			mImgMap.setVisibility(View.VISIBLE);
 
 		// Each bind replaces the listener, so it always acts on the item bound last; "log" is the
 		// longitude key the target screen reads.
