@@ -444,7 +444,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
 
     @SuppressWarnings({"ResourceType", "deprecation"})
     public void showMap(JSONArray jsonArrayMarker) {
-
+        mTxtNoRecord.setVisibility(View.GONE);
         try {
             if (jsonArrayMarker.length() > 0)
             {
@@ -830,6 +830,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         /* Called once the background activity has completed */
         @Override
         protected void onPostExecute(String result) {
+            mTxtNoRecord.setVisibility(View.GONE);
             JSONArray jsonArrayMLine = null;
             JSONObject jsonObjMLine = null;
 
@@ -1118,6 +1119,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         /* Called once the background activity has completed */
         @Override
         protected void onPostExecute(String result) {
+            mTxtNoRecord.setVisibility(View.GONE);
             JSONArray jsonArrayMLine = null;
             JSONObject jsonObjMLine = null;
 

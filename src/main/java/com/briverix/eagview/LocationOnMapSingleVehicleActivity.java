@@ -246,9 +246,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                                     // candidate's name while filtering.
                                     mVehicleName = jsonObjectLiveOnMap.get("VehName").toString();
                                     if (mVehicleName.toLowerCase().contains(s.toString().toLowerCase())) {
-                                        // The matching entry is stored at its original index j
-                                        // rather than appended.
-                                        arrLiveOnMap.put(j,jsonObjectLiveOnMap);
+                                        arrLiveOnMap.put(jsonObjectLiveOnMap);
                                     }
                                 }
                             }
@@ -355,6 +353,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                             // Clearing removes the previous marker and any trail, so each refresh
                             // leaves exactly one marker.
                             mMap.clear();
+                            mTxtNoRecord.setVisibility(View.GONE);
                             location = jsonObjectGetLatestLocation.getString("Location");
                             Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(jsonObjectGetLatestLocation.getDouble("Latitude"),jsonObjectGetLatestLocation.getDouble("Longitude"))));
                             // The icon comes from the status field set from the extras, not from
@@ -456,6 +455,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
      * hm1 to exist already; onCallComplete and onMapReady create them.
      */
     public void showMap(JSONArray arrLiveOnMap) {
+        mTxtNoRecord.setVisibility(View.GONE);
         try {
             if (arrLiveOnMap.length() > 0) {
                 // An empty array skips clearing, so existing markers stay and only the bounds step
@@ -769,11 +769,11 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                         arrLongitude.add(mLongitude);
 
                         // A moving vehicle is drawn as a trail, so previous trail points are
-                        // dropped and a fetch starts; other statuses get a single static marker.
+                        // dropped (the first fetch is the runnable's below); other statuses get a
+                        // single static marker.
                         if (status.equalsIgnoreCase("Moving")) {
                             points.clear();
                             list.clear();
-                            new GetLatestFiveLocationOnMap().execute();
                         } else {
                             // The Moving case is handled above, so the icon chain here has no
                             // branch for it.
