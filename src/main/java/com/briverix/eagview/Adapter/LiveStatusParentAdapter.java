@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,18 +19,17 @@ import com.briverix.eagview.model.LiveStatus;
 import java.util.ArrayList;
 
 // Rows of the parent live status list.
-public class LiveStatusParentAdapter extends BaseAdapter {
+public class LiveStatusParentAdapter extends LiveStatusAdapter {
 
 	private Context context;
 	public boolean isFirstTime = true;
 	private LayoutInflater inflater;
-	public boolean isCompactView;
 
 	public ArrayList<LiveStatus> DataList;
 
 	@SuppressWarnings("deprecation")
 	public LiveStatusParentAdapter(Context c, ArrayList<LiveStatus> data) {
-
+		super(c, data);
 		this.context = c;// Activity
 		this.DataList = data;// Cell Data List
 
@@ -160,6 +158,8 @@ public class LiveStatusParentAdapter extends BaseAdapter {
 				mImgAcStatus.setBackgroundResource(R.drawable._unreachable);
 			}else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgAcStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgAcStatus.setBackgroundResource(0);
 			}		
 		} else {
 			mImgAcStatus.setVisibility(View.INVISIBLE);
@@ -200,12 +200,15 @@ public class LiveStatusParentAdapter extends BaseAdapter {
 				mImgStatus.setBackgroundResource(R.drawable._unreachable);
 			} else if(status.replace(": ", "").equalsIgnoreCase("Hispeed")) {
 				mImgStatus.setBackgroundResource(R.drawable._hispeed);
+			} else {
+				mImgStatus.setBackgroundResource(0);
 			}
 		}
-		// Compared with a leading space and upper case, not the text set above; a hidden map icon
-		// stays hidden when the row is recycled.
+		// Compared with a leading space and upper case, not the text set above.
 		if(liveStatus.getLocation().equalsIgnoreCase(" GPS SIGNAL NOT AVAILABLE"))
 			mImgMap.setVisibility(View.INVISIBLE);
+		else
+			mImgMap.setVisibility(View.VISIBLE);
 
 		// Each bind replaces the listener, so it always acts on the item bound last; "log" is the
 		// longitude key the target screen reads.
