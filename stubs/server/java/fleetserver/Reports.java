@@ -119,8 +119,7 @@ final class Reports {
         World.Vehicle v = w.vehicle(q.get("bbid"));
         List<JSONObject> rows = new ArrayList<>();
         if (v != null && v.custId.equals(q.get("CustId").trim()))
-            for (World.Stretch e : World.fuelEvents(w.samples(v.bbid, World.parseDate(q.get("beginDate")),
-                    World.parseDate(q.get("endDate"))), filling))
+            for (World.Stretch e : World.fuelEvents(w.samples(v.bbid, stamp(q.get("beginDate")), stamp(q.get("endDate"))), filling))
                 rows.add(new JSONObject().put("StartFuelLevel", num(e.first.fuel, 1)).put("EndFuelLevel", num(e.last.fuel, 1))
                         .put("DifferenceFuelLevel", num(Math.abs(e.last.fuel - e.first.fuel), 1))
                         .put("Duration", World.hms(e.end - e.start))
@@ -133,6 +132,11 @@ final class Reports {
         if (v != null)
             vehicle.put(new JSONObject().put("VehicleName", v.name).put("FuelFillingMainModel", page).put("FueltheftMainModel", page));
         return new JSONObject().put("iTotalRecords", rows.size()).put("aaData", vehicle).toString();
+    }
+
+    // the fuel screens send MM-dd-yyyy HH:mm:ss; -1 (nothing in range) for any other form
+    static long stamp(String s) {
+        return s.trim().matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d") ? World.parseDate(s) : -1;
     }
 
     // PB: the box's positions in the range, one per change of place

@@ -170,7 +170,7 @@ final class Services {
                         .put("TankCapacity", String.format(Locale.US, "%.0f", v.tank))
                         .put("fuelFilledToday", "" + (on && !World.fuelEvents(l, true).isEmpty()))
                         .put("fuelTheftToday", "" + (on && !World.fuelEvents(l, false).isEmpty())).put("Enabled", "" + on)
-                        .put("HistoryFuelLevel", on ? "" + Math.round(l.get(0).fuel) : "0"));
+                        .put("HistoryFuelLevel", on ? String.format(Locale.US, "%.1f", l.get(0).fuel) : "0"));
             }
             JSONObject o = page(rows, q.getInt("pageindex", 0), q.getInt("pagesize", 5));
             return new JSONObject().put("totalRecords", rows.size()).put("data", o.getJSONArray("aaData")).toString();

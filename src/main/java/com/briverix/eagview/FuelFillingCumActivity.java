@@ -367,8 +367,8 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 		displayFormat = new SimpleDateFormat("hh:mmaa");
 		try {
 
-			Date sTime = displayFormat.parse(mStartTime);
-			Date eTime = displayFormat.parse(mEndTime);
+			Date sTime = displayFormat.parse(mStartTime.replace(" ", ""));
+			Date eTime = displayFormat.parse(mEndTime.replace(" ", ""));
 
 			SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm:ss");
 			mStartTime = outputFormat.format(sTime);
@@ -435,6 +435,7 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 											obj.getString("EndLocation"));
                                     mArrFuelList.add(item);
                                 }
+								mAdapter.clear();
 								mAdapter.addAll(mArrFuelList);
 								mAdapter.notifyDataSetChanged();
 							}

@@ -463,13 +463,13 @@ private void getFuelListing(){
 	String fTime=mTxtFromTime.getText().toString();
 	String tTime=mTxtToTime.getText().toString();
 	
-	// "hh:mmaa" expects no space before AM/PM, so a field holding "12:00 AM" does not parse. When
-	// parsing fails, fTime and tTime keep their original display text.
+	// "hh:mmaa" expects no space before AM/PM, so the space is dropped first ("12:00 AM" parses as
+	// "12:00AM"). When parsing fails, fTime and tTime keep their original display text.
 	SimpleDateFormat sdf = new SimpleDateFormat("hh:mmaa");
 	try
     {
-		Date fTimeDate = sdf.parse(fTime);
-		Date tTimeDate = sdf.parse(tTime);
+		Date fTimeDate = sdf.parse(fTime.replace(" ", ""));
+		Date tTimeDate = sdf.parse(tTime.replace(" ", ""));
 		
 		SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm:ss");
 
@@ -623,8 +623,7 @@ private void getFuelListing(){
 								mArrFuelList.add(item);
 
 							}
-							// Every entry re-adds the whole accumulated list, so with more than
-							// one vehicle entry the earlier rows show up more than once.
+							mAdapter.clear();
 							mAdapter.addAll(mArrFuelList);
 							mAdapter.notifyDataSetChanged();
 

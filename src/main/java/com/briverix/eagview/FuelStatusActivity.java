@@ -579,7 +579,6 @@ public class FuelStatusActivity extends Activity implements
 			int historyFueLevel =  (int) ((Double.valueOf(Double
 					.parseDouble(item.History)
 					/Double.parseDouble(item.TANK_CAPCITY)) * 100));
-			int History = Integer.parseInt(item.History);
 			holder.txtVehicleName.setText(item.VEHICLE_NAME);
 			holder.txtFuelLevel.setText(item.FUEL_STATUS+" Lt");
 			
