@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.briverix.eagview.list.FuelFillingCumTheftListItem;
 import com.briverix.eagview.interfaces.ServiceCallInterface;
+import com.briverix.eagview.list.FuelFillingCumTheftListItem;
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.util.Calendar;
