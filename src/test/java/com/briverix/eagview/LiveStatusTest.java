@@ -124,7 +124,8 @@ public class LiveStatusTest {
         more.performClick();
         assertEquals(View.GONE, more.getVisibility());
         assertEquals(View.VISIBLE, end.getVisibility());
-        ((Spinner) a.getActionBar().getCustomView().findViewById(R.id.spinner2)).setSelection(1);
+        // setSelection(int) also notifies directly under Robolectric; the two-argument form notifies once, as on a device.
+        ((Spinner) a.getActionBar().getCustomView().findViewById(R.id.spinner2)).setSelection(1, false);
         Support.waitFor(() -> a.limit == 10 && a.list.size() == 10);
         assertEquals(10, a.list.size());
         assertEquals("1", a.list.get(0).getSno());
