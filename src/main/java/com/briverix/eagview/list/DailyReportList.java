@@ -1,17 +1,12 @@
 package com.briverix.eagview.list;
 
+import com.briverix.eagview.model.DailyReport;
+
 /**
- * One vehicle's row of the daily report; all values are kept as the strings received.
+ * The daily report's row as the report screen builds and reads it: the model's row, under the
+ * screen's shorter location getters.
  */
-public class DailyReportList {
-	private String vehicleName;
-	private String distance;
-	private String maxSpeed;
-	private String stoppageTime;
-	private String overStoppages;
-	private String overSpeedings;
-	private String startLoc;
-	private String stopLoc;
+public class DailyReportList extends DailyReport {
 
 	/**
 	 * The driver name is taken but not kept: nothing reads it.
@@ -19,37 +14,12 @@ public class DailyReportList {
 	public DailyReportList(String vehicleName, String driverName, String distance,
 			String maxSpeed, String stoppageTime, String overStoppages,
 			String overSpeedings, String startLoc, String stopLoc) {
-		this.vehicleName = vehicleName;
-		this.distance = distance;
-		this.maxSpeed = maxSpeed;
-		this.stoppageTime = stoppageTime;
-		this.overStoppages = overStoppages;
-		this.overSpeedings = overSpeedings;
-		this.startLoc = startLoc;
-		this.stopLoc = stopLoc;
-	}
-	public String getVehicleName() {
-		return vehicleName;
-	}
-	public String getDistance() {
-		return distance;
-	}
-	public String getMaxSpeed() {
-		return maxSpeed;
-	}
-	public String getStoppageTime() {
-		return stoppageTime;
-	}
-	public String getOverStoppages() {
-		return overStoppages;
-	}
-	public String getOverSpeedings() {
-		return overSpeedings;
+		super(vehicleName, distance, maxSpeed, stoppageTime, overStoppages, overSpeedings, startLoc, stopLoc);
 	}
 	public String getStartLoc() {
-		return startLoc;
+		return getStartLocation();
 	}
 	public String getStopLoc() {
-		return stopLoc;
+		return getStopLocation();
 	}
 }

@@ -1,53 +1,52 @@
 package com.briverix.eagview.model;
 
+/**
+ * One vehicle's row of the daily report; all values are kept as the strings received.
+ */
 public class DailyReport {
+	String VehicleName, Distance, MaxSpeed, StoppageTime, OverStoppages, OverSpeedings, StartLocation, StopLocation;
 
+	public DailyReport(String vehicleName, String distance, String maxSpeed, String stoppageTime,
+			String overStoppages, String overSpeedings, String startLocation, String stopLocation) {
+		VehicleName = vehicleName;
+		Distance = distance;
+		MaxSpeed = maxSpeed;
+		StoppageTime = stoppageTime;
+		OverStoppages = overStoppages;
+		OverSpeedings = overSpeedings;
+		StartLocation = startLocation;
+		StopLocation = stopLocation;
+	}
 
-    public String getVehicleName() {
-        return VehicleName;
-    }
+	public String getVehicleName() {
+		return VehicleName;
+	}
 
-    String VehicleName;
+	public String getDistance() {
+		return Distance;
+	}
 
-    public String getDistance() {
-        return Distance;
-    }
+	public String getMaxSpeed() {
+		return MaxSpeed;
+	}
 
-    String Distance;
+	public String getStoppageTime() {
+		return StoppageTime;
+	}
 
-    public String getMaxSpeed() {
-        return MaxSpeed;
-    }
+	public String getOverStoppages() {
+		return OverStoppages;
+	}
 
-    String MaxSpeed;
+	public String getOverSpeedings() {
+		return OverSpeedings;
+	}
 
-    public String getStoppageTime() {
-        return StoppageTime;
-    }
+	public String getStartLocation() {
+		return StartLocation;
+	}
 
-    String StoppageTime;
-
-    public String getOverStoppages() {
-        return OverStoppages;
-    }
-
-    String OverStoppages;
-
-    public String getOverSpeedings() {
-        return OverSpeedings;
-    }
-
-    String OverSpeedings;
-
-    public String getStartLocation() {
-        return StartLocation;
-    }
-
-    String StartLocation;
-
-    public String getStopLocation() {
-        return StopLocation;
-    }
-
-    String StopLocation;
+	public String getStopLocation() {
+		return StopLocation;
+	}
 }
