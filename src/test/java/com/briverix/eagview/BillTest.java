@@ -1,11 +1,11 @@
 package com.briverix.eagview;
 
+import static com.briverix.eagview.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -23,10 +23,6 @@ import fleetserver.FleetServer;
 public class BillTest {
     @After public void restore() {
         FleetServer.plan = "EXPIRED";
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test public void currentBillShowsAndOpensThePreviousBills() throws Exception {

@@ -4,11 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -118,12 +114,8 @@ public class FuelTest {
         Support.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DATE, -2);
-        a.findViewById(R.id.tvfromdate).performClick();
-        picker(DatePickerDialog.class).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DATE));
-        ok(ShadowDialog.getLatestDialog());
-        a.findViewById(R.id.tvfromtime).performClick();
-        picker(TimePickerDialog.class).updateTime(0, 0);
-        ok(ShadowDialog.getLatestDialog());
+        Support.pickDate(a, R.id.tvfromdate, from);
+        Support.pickTime(a, R.id.tvfromtime, 0, 0);
         assertTrue(((TextView) a.findViewById(R.id.tvfromtime)).getText().toString().matches("12:00 ?AM"));
         a.findViewById(R.id.btnsubmit).performClick();
         assertTrue(Support.waitFor(() -> list.getCount() >= 2));
@@ -140,15 +132,5 @@ public class FuelTest {
         ((ServiceCallInterface) a).onCallComplete(b);
         Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         for (int i = 0; i < list.getCount(); i++) assertTrue(seen.add(list.getItemAtPosition(i)));
-    }
-
-    static <T extends Dialog> T picker(Class<T> type) {
-        Support.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
-        return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    static void ok(Dialog d) {
-        ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Support.waitFor(() -> true);
     }
 }

@@ -1,5 +1,6 @@
 package com.briverix.eagview;
 
+import static com.briverix.eagview.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +68,6 @@ public class LiveStatusTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static View row(LiveStatusActivityNew a, int i) {

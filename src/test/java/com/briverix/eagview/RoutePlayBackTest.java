@@ -1,18 +1,18 @@
 package com.briverix.eagview;
 
 import static org.junit.Assert.*;
+import static com.briverix.eagview.Support.alert;
+import static com.briverix.eagview.Support.pickDate;
+import static com.briverix.eagview.Support.pickTime;
+import static com.briverix.eagview.Support.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.briverix.eagview.list.RoutePlayBackSpinner;
 import com.google.android.gms.maps.GoogleMap;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -209,39 +208,8 @@ public class RoutePlayBackTest {
         return Support.server().world.samples(bbid, c.getTimeInMillis(), c.getTimeInMillis() + (24 * 60 - 1) * 60000L);
     }
 
-    static void pickDate(Activity a, int id, Calendar c) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.DatePickerDialog d = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void pickTime(Activity a, int id, int hour, int minute) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.TimePickerDialog d = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateTime(hour, minute);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The message of the alert on screen, which is then closed. */
-    static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(d != null && d.isShowing());
-        String m = shadowOf(d).getMessage().toString();
-        d.dismiss();
-        return m;
-    }
-
     static void assertNoProgress() {
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static long count(GoogleMap map, int icon) {

@@ -1,10 +1,15 @@
 package com.briverix.eagview;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,9 +17,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
@@ -77,5 +84,44 @@ public final class Support {
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the alert on screen, which is then closed. */
+    public static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d != null && d.isShowing());
+        String m = shadowOf(d).getMessage().toString();
+        d.dismiss();
+        return m;
+    }
+
+    /** Taps a field and returns the date or time picker it opens. */
+    public static AlertDialog picker(Activity a, int field) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        a.findViewById(field).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the dialog's OK and lets the screen take the value. */
+    public static void ok(AlertDialog d) {
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void pickDate(Activity a, int field, Calendar day) {
+        DatePickerDialog d = (DatePickerDialog) picker(a, field);
+        d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ok(d);
+    }
+
+    public static void pickTime(Activity a, int field, int hour, int minute) {
+        TimePickerDialog d = (TimePickerDialog) picker(a, field);
+        d.updateTime(hour, minute);
+        ok(d);
     }
 }

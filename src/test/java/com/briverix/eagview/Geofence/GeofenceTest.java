@@ -1,11 +1,11 @@
 package com.briverix.eagview.Geofence;
 
+import static com.briverix.eagview.Support.alert;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
@@ -123,13 +122,5 @@ public class GeofenceTest {
         assertTrue(Support.waitFor(() -> a.vehicleName != null));
         assertEquals(6, ((Spinner) a.findViewById(R.id.spinnerrouteplay)).getCount());
         return a;
-    }
-
-    static String alert() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(d != null && d.isShowing());
-        String m = shadowOf(d).getMessage().toString();
-        d.dismiss();
-        return m;
     }
 }

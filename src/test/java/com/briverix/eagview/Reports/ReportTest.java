@@ -5,13 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -78,25 +72,10 @@ public class ReportTest {
         return l.get(l.size() - 1).msg;
     }
 
-    /** Taps a drawer field and returns the picker it opens. */
-    static AlertDialog picker(Activity a, int field) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(field).performClick();
-        assertTrue(Support.waitFor(() -> ShadowDialog.getLatestDialog() != before));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void ok(AlertDialog d) {
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void pickDate(Activity a, int field, int daysBack) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -daysBack);
-        DatePickerDialog d = (DatePickerDialog) picker(a, field);
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        ok(d);
+        Support.pickDate(a, field, c);
     }
 
     @Test public void homeOpensTheMenuAndEachRowItsReport() {
@@ -141,9 +120,7 @@ public class ReportTest {
                 .matches(".*beginDate=\\d\\d-\\d\\d-\\d{4}%2000:00:00&endDate=\\d\\d-\\d\\d-\\d{4}%2023:59:00&.*"));
         assertTrue(rows(a, R.id.lvdistancereport).startsWith("KA01 AB 1234 Driver : Ravi Kumar Distance (km) : "));
         shadowOf(a).clickMenuItem(2);
-        TimePickerDialog t = (TimePickerDialog) picker(a, R.id.tvfromtime);
-        t.updateTime(21, 5);
-        ok(t);
+        Support.pickTime(a, R.id.tvfromtime, 21, 5);
         assertEquals("9:05 PM", ((TextView) a.findViewById(R.id.tvfromtime)).getText().toString());
         a.DisplayLimit = 2; // five vehicles: pages of two
         a.findViewById(R.id.btnsubmit).performClick();
