@@ -1,6 +1,5 @@
 package com.briverix.eagview.retrofit;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,40 +28,36 @@ public class Retrofit2 {
         Call<ResponseBody> get(@Url String url);
     }
 
-    private Context context;
+    // One client for every call. Retrofit only delivers on the main thread by itself on a Dalvik
+    // VM, so this says so.
+    private static final Service SERVICE = new Retrofit.Builder()
+            .baseUrl(Constants.BASEURL)
+            .callbackExecutor(new Executor() {
+                @Override
+                public void execute(Runnable command) {
+                    new Handler(Looper.getMainLooper()).post(command);
+                }
+            })
+            .build()
+            .create(Service.class);
+
     private RetrofitResponse retrofitResponse;
     private int requestCode;
     private String url;
-    private ProgressDialog mBar;
 
     public Retrofit2(Context context, RetrofitResponse retrofitResponse, int requestCode, String url) {
-        this.context = context;
         this.retrofitResponse = retrofitResponse;
         this.requestCode = requestCode;
         this.url = url;
     }
 
     /**
-     * @param createProDialog whether a progress dialog shows while the call runs
+     * @param createProDialog every caller passes false: no progress dialog is shown
      */
     public void callService(boolean createProDialog) {
-        if (createProDialog)
-            mBar = ProgressDialog.show(context, null, "Loading depends on your connection speed.");
-        // Retrofit only delivers on the main thread by itself on a Dalvik VM, so this says so.
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Constants.BASEURL)
-                .callbackExecutor(new Executor() {
-                    @Override
-                    public void execute(Runnable command) {
-                        new Handler(Looper.getMainLooper()).post(command);
-                    }
-                })
-                .build();
-        retrofit.create(Service.class).get(url).enqueue(new Callback<ResponseBody>() {
+        SERVICE.get(url).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (mBar != null)
-                    mBar.dismiss();
                 if (response.isSuccessful())
                     retrofitResponse.onServiceResponse(requestCode, response);
                 else
@@ -71,8 +66,6 @@ public class Retrofit2 {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (mBar != null)
-                    mBar.dismiss();
                 Log.e("Retrofit2", url + " failed", t);
             }
         });
