@@ -1,14 +1,8 @@
-// Stand-in for Google Maps' CameraUpdate (a renderer, not served): the target and zoom a camera move goes to.
+// Stand-in for Google Maps' CameraUpdate (a renderer, not served): a camera move, which moves nothing here.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

@@ -1,12 +1,11 @@
 // Stand-in for Google Maps' GoogleMap (a renderer, not served): keeps what is added (markers, polylines,
-// polygons), the camera, map type, settings and listeners, and draws nothing. The getMarkers/getPolylines/
+// polygons), the map type and the listeners, and draws nothing. The getMarkers/getPolylines/
 // getPolygons/getInfoWindowAdapter, click* and longClickMap members are not in the real API: they let tests read
 // the map and trigger what a user's tap would.
 package com.google.android.gms.maps;
 
 import android.view.View;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -53,14 +52,11 @@ public class GoogleMap {
     private final List<Polygon> polygons = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private int nextMarkerId;
-    private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0);
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnMapLongClickListener mapLongClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap() {
@@ -91,15 +87,11 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = new CameraPosition(update.target, update.zoom);
+        // The camera only moves the drawn map; nothing is drawn here.
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public int getMapType() {
@@ -115,11 +107,7 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
+        // The location dot and its button are drawn controls; nothing is drawn here.
     }
 
     public void setPadding(int left, int top, int right, int bottom) {
@@ -143,7 +131,7 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
+        // No location button is drawn here to be tapped.
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -188,12 +176,6 @@ public class GoogleMap {
     public void clickInfoWindow(Marker marker) {
         if (infoWindowClickListener != null) {
             infoWindowClickListener.onInfoWindowClick(marker);
-        }
-    }
-
-    public void clickMyLocationButton() {
-        if (myLocationButtonClickListener != null) {
-            myLocationButtonClickListener.onMyLocationButtonClick();
         }
     }
 }

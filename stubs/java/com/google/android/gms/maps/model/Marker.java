@@ -56,10 +56,6 @@ public final class Marker {
         options.icon = icon;
     }
 
-    public float getRotation() {
-        return options.rotation;
-    }
-
     public void setAnchor(float anchorU, float anchorV) {
         // The anchor only places the drawn icon; nothing is drawn here.
     }

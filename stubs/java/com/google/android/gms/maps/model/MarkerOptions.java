@@ -6,8 +6,6 @@ public final class MarkerOptions {
     String title;
     String snippet;
     BitmapDescriptor icon;
-    float rotation;
-    boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -29,13 +27,12 @@ public final class MarkerOptions {
         return this;
     }
 
+    // Rotation and flatness only change how the icon is drawn; nothing is drawn here.
     public MarkerOptions rotation(float rotation) {
-        this.rotation = rotation;
         return this;
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }

@@ -6,24 +6,12 @@ import java.util.List;
 
 public final class Polygon {
     private final List<LatLng> points;
-    private final int strokeColor;
-    private final int fillColor;
 
     public Polygon(PolygonOptions options) {
         points = new ArrayList<>(options.points);
-        strokeColor = options.strokeColor;
-        fillColor = options.fillColor;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getFillColor() {
-        return fillColor;
     }
 }

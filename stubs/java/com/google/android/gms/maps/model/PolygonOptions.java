@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolygonOptions (a renderer, not served): keeps a shape's points and looks.
+// Stand-in for Google Maps' PolygonOptions (a renderer, not served): keeps a shape's points; its looks are only drawn.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,9 +6,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<>();
-    int strokeColor = 0xff000000;
-    float strokeWidth = 10;
-    int fillColor;
 
     public PolygonOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -18,17 +15,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 }

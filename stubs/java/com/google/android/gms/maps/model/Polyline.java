@@ -7,12 +7,10 @@ import java.util.List;
 public final class Polyline {
     private final List<LatLng> points;
     private final int color;
-    private final float width;
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.points);
         color = options.color;
-        width = options.width;
     }
 
     public List<LatLng> getPoints() {
@@ -21,9 +19,5 @@ public final class Polyline {
 
     public int getColor() {
         return color;
-    }
-
-    public float getWidth() {
-        return width;
     }
 }

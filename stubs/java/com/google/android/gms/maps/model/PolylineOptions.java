@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' PolylineOptions (a renderer, not served): keeps a line's points and looks.
+// Stand-in for Google Maps' PolylineOptions (a renderer, not served): keeps a line's points and colour.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,8 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
-    float width = 10;
-    boolean geodesic;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -22,13 +20,12 @@ public final class PolylineOptions {
         return this;
     }
 
+    // Width and geodesic curving only change how the line is drawn; nothing is drawn here.
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 }
