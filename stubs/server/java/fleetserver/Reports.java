@@ -171,11 +171,11 @@ final class Reports {
         return a.toString();
     }
 
-    // T1: the latest five positions, or those after datetime; Distance = km driven that day up to the point
+    // T1: the latest five positions, or those from datetime on (the point at datetime first); Distance = km driven that day up to the point
     static String trail(World w, Req q) throws Exception {
         String bbid = q.get("bbid"), after = q.get("datetime");
         List<World.Sample> l = after.trim().isEmpty() ? w.samples(bbid, System.currentTimeMillis() - 10 * MIN, Long.MAX_VALUE)
-                : w.samples(bbid, World.parseDate(after) + 1, Long.MAX_VALUE);
+                : w.samples(bbid, World.parseDate(after), Long.MAX_VALUE);
         if (after.trim().isEmpty() && l.size() > 5) l = l.subList(l.size() - 5, l.size());
         JSONArray a = new JSONArray();
         for (World.Sample x : l) {

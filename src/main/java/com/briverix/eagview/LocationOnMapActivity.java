@@ -91,9 +91,9 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
      */
     Boolean LiveStatus = false, CurrentLocation = false, loc = true;
     /**
-     * These two lists are created in onCallComplete just before showMap runs. MarkerTask and
-     * MarkerTaskSearch add to them without recreating them, so they need that earlier list
-     * response.
+     * These two lists are created in onCallComplete just before showMap runs. MarkerTask adds to
+     * them without recreating them, so it needs that earlier list response; MarkerTaskSearch
+     * recreates them for its own results.
      */
     ArrayList<Double> arrLatitude;
     ArrayList<Double> arrLongitude;
@@ -1120,6 +1120,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         @Override
         protected void onPostExecute(String result) {
             mTxtNoRecord.setVisibility(View.GONE);
+            arrLatitude = new ArrayList<>();
+            arrLongitude = new ArrayList<>();
             JSONArray jsonArrayMLine = null;
             JSONObject jsonObjMLine = null;
 
@@ -1175,9 +1177,6 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                         }
                         double mLat = Double.parseDouble(latitude);
                         double mLong = Double.parseDouble(longitude);
-                        // Search results are added to the same coordinate lists as the live
-                        // refresh. The camera midpoint below therefore also counts points from
-                        // earlier loads.
                         if (mLat != 0) {
                             arrLatitude.add(mLat);
                         }

@@ -456,11 +456,12 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
      */
     public void showMap(JSONArray arrLiveOnMap) {
         mTxtNoRecord.setVisibility(View.GONE);
+        // Each draw starts from a clear map and its own bound lists.
+        mMap.clear();
+        arrLatitude = new ArrayList<>();
+        arrLongitude = new ArrayList<>();
         try {
             if (arrLiveOnMap.length() > 0) {
-                // An empty array skips clearing, so existing markers stay and only the bounds step
-                // below runs.
-                mMap.clear();
                 for (int k=0;k < arrLiveOnMap.length();k++){
                     JSONObject jsonObjectLiveOnMap = arrLiveOnMap.getJSONObject(k);
                     JSONObject measuredStatus_Live = new JSONObject(jsonObjectLiveOnMap.getString("ResponseStatus"));
@@ -663,7 +664,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                     mMap.animateCamera(update);
                 }
             } else {
-                // No usable coordinate in this or earlier draws reveals the no-record label.
+                // No usable coordinate in this draw reveals the no-record label.
                 mTxtNoRecord.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {

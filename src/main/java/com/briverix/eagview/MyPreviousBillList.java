@@ -118,8 +118,9 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
         try {
             // A JSONException is only printed, which leaves the list empty.
             arrayA = new JSONArray(billHistoryArray);
-            // An empty array shows the no-record text instead of the list.
-            if (arrayA.length()>0){
+            // Index 0 is the current bill, so an array with no other bill shows the no-record
+            // text instead of the list.
+            if (arrayA.length()>1){
                 myBill = new ArrayList<>();
                 for (int i = 1; i <arrayA.length(); i++){
                     array = arrayA.getJSONObject(i);

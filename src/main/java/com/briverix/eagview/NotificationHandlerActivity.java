@@ -479,12 +479,12 @@ public class NotificationHandlerActivity extends Activity implements
 							mListView.setAdapter(mNotificationHandlerAdapter);
 
 						} else {
-							// An empty array shows the no-record text and leaves the list view's
-							// existing adapter in place.
+							// An empty array shows the no-record text over an empty list.
 							mNotificationHandlerAdapter = new NotificationHandlerAdapter(
 									NotificationHandlerActivity.this,
 									R.layout.set_notificationhandlerlistview);
 							mNotificationHandlerAdapter.clear();
+							mListView.setAdapter(mNotificationHandlerAdapter);
 							mTxtNoRecord.setVisibility(View.VISIBLE);
 							if (mBar != null && mBar.isShowing()) {
 								mBar.dismiss();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
@@ -46,5 +47,12 @@ public class BillTest {
         String row = Support.texts(rows.getAdapter().getView(0, null, rows));
         assertTrue(row, row.contains("INV-1001-" + new SimpleDateFormat("yyyyMM").format(month.getTime())));
         assertTrue(row, row.contains("Paid"));
+        assertEquals(View.GONE, list.findViewById(R.id.tvmapnorecord).getVisibility());
+
+        // with the current bill alone there is no previous bill
+        String current = new JSONArray().put(new JSONArray(p.getStringExtra("bil_array")).get(0)).toString();
+        MyPreviousBillList none = Robolectric.buildActivity(MyPreviousBillList.class, new Intent(p).putExtra("bil_array", current)).setup().get();
+        assertEquals(0, ((ListView) none.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tvmapnorecord).getVisibility());
     }
 }

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -82,6 +83,9 @@ public class LocationOnMapTest {
         search(a, "KA03");
         assertTrue(Support.waitFor(() -> map.getMarkers().size() == 1));
         assertTrue(window(map, 0).contains("KA03 EF 9012\n"));
+        search(a, "no such vehicle");
+        assertTrue(Support.waitFor(() -> a.findViewById(R.id.tvmapnorecord).getVisibility() == View.VISIBLE));
+        assertEquals(0, map.getMarkers().size());
         // the minute's refresh draws every vehicle again
         idleUntil(refresh);
         assertTrue(Support.waitFor(() -> map.getMarkers().size() == 5));
@@ -108,6 +112,9 @@ public class LocationOnMapTest {
         ((EditText) a.findViewById(R.id.edtlivesearch)).setText("ef 90");
         assertEquals(1, a.mMap.getMarkers().size());
         assertTrue(window(a.mMap, 0).contains("KA03 EF 9012\n"));
+        ((EditText) a.findViewById(R.id.edtlivesearch)).setText("ef 90x");
+        assertEquals(0, a.mMap.getMarkers().size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvmapnorecord).getVisibility());
         ((EditText) a.findViewById(R.id.edtlivesearch)).setText("");
         assertEquals(5, a.mMap.getMarkers().size());
     }
@@ -124,6 +131,12 @@ public class LocationOnMapTest {
         assertEquals(Arrays.toString(new int[] {R.drawable.marker_moving, arrow, arrow, arrow, arrow}),
                 Arrays.toString(icons(moving.mMap.getMarkers())));
         assertTrue(window(moving.mMap, 0).contains("KA01 AB 1234\n"));
+        // the 25 s poll answers from the head on, so its first segment starts at the old head
+        LatLng head = moving.m.getPosition();
+        idleUntil(World.parseDate(moving.dateTime) + 61000);
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertTrue(Support.waitFor(() -> moving.mMap.getPolylines().size() == 5));
+        assertEquals(head, moving.mMap.getPolylines().get(4).getPoints().get(0));
 
         LiveStatusTest.row(list, 1).findViewById(R.id.ivMapIcon).performClick();
         LocationOnMapSingleVehicleActivity stopped = (LocationOnMapSingleVehicleActivity) LiveStatusTest.start(shadowOf(list).getNextStartedActivity());

@@ -101,6 +101,7 @@ public class NotificationHistoryTest {
         all.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertTrue(Support.waitFor(() -> a.mNotificationHandlerAdapter.getCount() == 0));
+        assertEquals(0, ((ListView) a.findViewById(R.id.lvnotify)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvnotifynorecord).getVisibility());
     }
 }

@@ -151,6 +151,7 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
     public void onMapLongClick(LatLng latLng) {
         googleMap.clear();
         arrayPoints.clear();
+        geofence_final_param=null;
         checkClick=false;
 
     }
@@ -289,6 +290,7 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
             case R.id.btnresetfence:
                 googleMap.clear();
                 arrayPoints.clear();
+                geofence_final_param=null;
                 checkClick=false;
                 mDrawerLayout.closeDrawer(mDrawerList);
                 Toast.makeText(this,"clear fence",Toast.LENGTH_LONG).show();

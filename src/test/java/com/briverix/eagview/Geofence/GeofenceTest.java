@@ -60,6 +60,18 @@ public class GeofenceTest {
         shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btnfencesubmit).performClick();
         assertTrue(Support.waitFor(() -> "Add Geofence Success".equals(ShadowToast.getTextOfLatestToast())));
+
+        // a cleared fence is not sent again: after a long press or Reset, Save has no points
+        map.longClickMap(POINTS.get(0));
+        a.findViewById(R.id.btnfencesubmit).performClick();
+        assertTrue(Support.waitFor(() -> "Geofence cannot created.".equals(ShadowToast.getTextOfLatestToast())));
+        for (LatLng p : POINTS) map.clickMap(p);
+        map.clickMarker(map.getMarkers().get(0));
+        a.findViewById(R.id.btnfencesubmit).performClick();
+        assertTrue(Support.waitFor(() -> "Add Geofence Success".equals(ShadowToast.getTextOfLatestToast())));
+        a.findViewById(R.id.btnresetfence).performClick();
+        a.findViewById(R.id.btnfencesubmit).performClick();
+        assertTrue(Support.waitFor(() -> "Geofence cannot created.".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test public void fenceRules() {
