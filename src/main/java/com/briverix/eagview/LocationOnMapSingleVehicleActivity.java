@@ -232,7 +232,10 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Re-plots on every keystroke. Non-empty text keeps entries whose
                 // ResponseStatus.Status is "true" and whose VehName contains the text, ignoring
-                // case; clearing the box redraws the full mArrResponse.
+                // case; clearing the box redraws the full mArrResponse. Each draw centres on its
+                // own points.
+                arrLatitude = new ArrayList<>();
+                arrLongitude = new ArrayList<>();
                 try {
                     if (!TextUtils.isEmpty(s)) {
                         JSONArray arrLiveOnMap = new JSONArray();
@@ -456,10 +459,8 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
      */
     public void showMap(JSONArray arrLiveOnMap) {
         mTxtNoRecord.setVisibility(View.GONE);
-        // Each draw starts from a clear map and its own bound lists.
+        // Each draw starts from a clear map.
         mMap.clear();
-        arrLatitude = new ArrayList<>();
-        arrLongitude = new ArrayList<>();
         try {
             if (arrLiveOnMap.length() > 0) {
                 for (int k=0;k < arrLiveOnMap.length();k++){
