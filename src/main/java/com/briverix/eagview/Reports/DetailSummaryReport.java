@@ -130,6 +130,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                                 LoadMore.setVisibility(View.VISIBLE);
                                 LoadMoreRecord.setVisibility(View.GONE);
                                 searchDist = 0;
+                                DisplayStart = 0;
                                 getMonthlySummeryListing();
                             } else {
                                 LoadMore.setVisibility(View.GONE);
@@ -559,7 +560,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                             MonthlySummerySearchView.setVisibility(View.GONE);
                             custtitle.setVisibility(View.VISIBLE);
 
-                            if (totalRecords <= DisplayLimit) {
+                            if (searchDist == 2 || totalRecords <= DisplayStart + DisplayLimit) {
                                 LoadMore.setVisibility(View.GONE);
                                 LoadMoreRecord.setVisibility(View.GONE);
                             } else {
@@ -592,6 +593,8 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                 pDialog.hide();
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.hide();
+                Toast.makeText(DetailSummaryReport.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -137,6 +138,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 								LoadMore.setVisibility(View.VISIBLE);
 								LoadMoreRecord.setVisibility(View.GONE);
 								searchDist=0;
+								DisplayStart=0;
 								getDistanceReportListing();
 							}
 							else
@@ -431,7 +433,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 
 		if(searchDist == 2 )
 		{
-			DistanceReportURL = URL +"beginDate="+formdate+" "+ftime+"&endDate="+tdate+" "+ttime+"&bbid=&custid="+mUserID+"&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=30&sSearch="+searchpm+"&iSortCol_0=1&sSortDir_0=&reportName=";
+			DistanceReportURL = URL +"beginDate="+formdate+" "+ftime+"&endDate="+tdate+" "+ttime+"&bbid=&custid="+mUserID+"&downloadtype=&sEcho=1&iDisplayStart=0&iDisplayLength=30&sSearch="+Uri.encode(searchpm)+"&iSortCol_0=1&sSortDir_0=&reportName=";
 			DistanceReportURL = DistanceReportURL.replaceAll(" ", "%20");
 		}
 		else
@@ -529,7 +531,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 							DistanceSearchView.setText("");
 							DistanceSearchView.setVisibility(View.GONE);
 							custtitle.setVisibility(View.VISIBLE);
-							if(iTotalRecords<=DisplayLimit)
+							if(searchDist==2 || iTotalRecords<=DisplayStart+DisplayLimit)
 							{
 								LoadMore.setVisibility(View.GONE);
 								LoadMoreRecord.setVisibility(View.GONE);
@@ -571,6 +573,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 				pDialog.hide();
+				Toast.makeText(DistanceReportDetailsActivity.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
 			}
 
 		}

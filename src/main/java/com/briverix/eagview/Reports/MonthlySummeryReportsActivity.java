@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -137,6 +138,7 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 										LoadMoreRecord
 												.setVisibility(View.GONE);
 										searchDist = 0;
+										DisplayStart = 0;
 										getMonthlySummeryListing();
 									} else {
 										LoadMore.setVisibility(View.GONE);
@@ -558,7 +560,7 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 					+ mUserID
 					+ "&CommandName=&downloadtype="
 					+ "&sEcho=" + 1 + "&iDisplayStart=" + 0 + "&iDisplayLength="
-					+ 20 + "&sSearch=" + searchpm + "&iSortCol_0=" + 1
+					+ 20 + "&sSearch=" + Uri.encode(searchpm) + "&iSortCol_0=" + 1
 					+ "&sSortDir_0=" + "&reportName=";
 
 			
@@ -682,7 +684,7 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 						MonthlySummerySearchView.setText("");
 						MonthlySummerySearchView.setVisibility(View.GONE);
 						custtitle.setVisibility(View.VISIBLE);
-						if (totalRecords <= DisplayLimit) {
+						if (searchDist == 2 || totalRecords <= DisplayStart + DisplayLimit) {
 							LoadMore.setVisibility(View.GONE);
 							LoadMoreRecord.setVisibility(View.GONE);
 						} else {
@@ -706,6 +708,7 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 			} catch (JSONException e) {
 				e.printStackTrace();
 				pDialog.hide();
+				Toast.makeText(MonthlySummeryReportsActivity.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
 			}
 
 		}

@@ -126,6 +126,7 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 								LoadMore.setVisibility(View.VISIBLE);
 								LoadMoreRecord.setVisibility(View.GONE);
 								searchDist = 0;	
+								DisplayStart=0;
 								getOverSpeedReportListing();
 							}else{
 									LoadMore.setVisibility(View.GONE);
@@ -565,7 +566,7 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 								OverSpeedSearchView.setText("");
 								OverSpeedSearchView.setVisibility(View.GONE);
 								custtitle.setVisibility(View.VISIBLE);
-								if(TotalAlerts <= DisplayLimit){
+								if(searchDist == 2 || TotalAlerts <= DisplayStart + DisplayLimit){
 									LoadMore.setVisibility(View.GONE);
 									LoadMoreRecord.setVisibility(View.GONE);
 								}else{
@@ -599,6 +600,7 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 				} catch (JSONException e) {
 					e.printStackTrace();
 					pDialog.hide();
+					Toast.makeText(OverSpeedReportAnalysisActivity.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -127,6 +127,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 								LoadMore.setVisibility(View.VISIBLE);
 								LoadMoreRecord.setVisibility(View.GONE);
 								searchDist=0;
+								DisplayStart=0;
 								getRefrigratorReportListing();
 							}
 							else
@@ -409,7 +410,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 							RefrigratorSearchView.setText("");
 							RefrigratorSearchView.setVisibility(View.GONE);
 							custtitle.setVisibility(View.VISIBLE);
-							if(res<=DisplayLimit)
+							if(searchDist==2 || res<=DisplayStart+DisplayLimit)
 							{
 								LoadMore.setVisibility(View.GONE);
 								LoadMoreRecord.setVisibility(View.GONE);
@@ -451,6 +452,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 				e.printStackTrace();
 				// The dialog is not cancelable, so it must not stay open on a bad response
 				pDialog.hide();
+				Toast.makeText(RefrigratorTempReports.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

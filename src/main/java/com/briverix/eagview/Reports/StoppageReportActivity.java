@@ -146,6 +146,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
                                 LoadMore.setVisibility(View.VISIBLE);
                                 LoadMoreRecord.setVisibility(View.GONE);
                                 searchDist=0;
+                                DisplayStart = 0;
                                 getStoppageReportListing();
                             }
                         }
@@ -679,7 +680,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
                             StoppageSearchView.setVisibility(View.GONE);
                             custtitle.setVisibility(View.VISIBLE);
 
-                            if(TotalRecord<=DisplayLimit)
+                            if(searchDist==2 || TotalRecord<=DisplayStart+DisplayLimit)
                             {
                                 LoadMore.setVisibility(View.GONE);
                                 LoadMoreRecord.setVisibility(View.GONE);
@@ -723,6 +724,8 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
             catch (JSONException e) {
 
                 e.printStackTrace();
+                pDialog.hide();
+                Toast.makeText(StoppageReportActivity.this, "There was an error connecting to server, Please retry!", Toast.LENGTH_LONG).show();
 
             }
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
+import fleetserver.World;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
@@ -191,6 +192,66 @@ public class ReportTest {
         Activity a = open(DetailSummaryReport.class);
         assertTrue(rows(a, R.id.lvdistancereport), rows(a, R.id.lvdistancereport).matches("(?s)KA01 AB 1234 Distance \\(km\\) [0-9.]+ "
                 + "Stoppage time \\d+:\\d\\d:\\d\\d Maximum speed \\(km/h\\) \\d+ Over-speedings \\d+ \n.*"));
+    }
+
+    /** Pages of two over the five vehicles: load more until the last page, an empty search, then a search. */
+    static void pagesOfTwo(Activity a) {
+        View more = a.findViewById(R.id.load_more);
+        a.findViewById(R.id.btnsubmit).performClick();
+        loaded();
+        more.performClick();
+        loaded();
+        more.performClick();
+        loaded();
+        assertEquals(5, rows(a, R.id.lvdistancereport).split("\n").length);
+        assertEquals(View.GONE, more.getVisibility());
+        EditText search = a.getActionBar().getCustomView().findViewById(R.id.edtlivesearch);
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        loaded();
+        assertTrue(rows(a, R.id.lvdistancereport), rows(a, R.id.lvdistancereport).matches("KA01 AB 1234 .*\nKA02 CD 5678 .*\n"));
+        assertEquals(View.VISIBLE, more.getVisibility());
+        search.setText("ka");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        loaded();
+        assertEquals(5, rows(a, R.id.lvdistancereport).split("\n").length);
+        assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test public void eachReportHidesLoadMoreAfterItsLastPageAndSearchesStartAtTheFirst() {
+        DistanceReportDetailsActivity d = open(DistanceReportDetailsActivity.class);
+        d.DisplayLimit = 2;
+        pagesOfTwo(d);
+        StoppageReportActivity s = open(StoppageReportActivity.class);
+        s.DisplayLimit = 2;
+        pagesOfTwo(s);
+        OverSpeedReportAnalysisActivity o = open(OverSpeedReportAnalysisActivity.class);
+        o.DisplayLimit = 2;
+        pagesOfTwo(o);
+        RefrigratorTempReports r = open(RefrigratorTempReports.class);
+        r.DisplayLimit = 2;
+        pagesOfTwo(r);
+        MonthlySummeryReportsActivity m = open(MonthlySummeryReportsActivity.class);
+        m.DisplayLimit = 2;
+        pagesOfTwo(m);
+        DetailSummaryReport ds = open(DetailSummaryReport.class);
+        ds.DisplayLimit = 2;
+        pagesOfTwo(ds);
+    }
+
+    @Test public void stoppageAndDetailSummaryCloseLoadingWhenTheServerFails() {
+        World w = Support.server().world;
+        synchronized (w) {
+            w.vehicles.add(null); // the stand-in now fails every report request
+        }
+        try {
+            open(StoppageReportActivity.class);
+            open(DetailSummaryReport.class);
+        } finally {
+            synchronized (w) {
+                w.vehicles.remove(null);
+            }
+        }
     }
 
     @Test public void cameraImagesOpens() {
