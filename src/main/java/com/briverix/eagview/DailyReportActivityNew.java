@@ -493,9 +493,10 @@ public class DailyReportActivityNew extends Activity implements
 							temp = ja.getJSONObject(i);
 
 							// Both empty strings and the literal text "null" count as missing. In
-							// that case a field keeps its value from the previous row (or earlier
-							// response) because these are activity fields, except DriverName,
-							// which is reset to "-".
+							// that case a field stays empty for this row, except DriverName,
+							// which is set to "-".
+							mVehicleName = mDistance = mMaxSpeed = mStoppageTime = mOverStoppages
+									= mOverSpeedings = mStartLoc = mStopLoc = "";
 							if (!TextUtils.isEmpty(temp.getString(
 									"VehicleName").toString())
 									&& !temp.getString("VehicleName")

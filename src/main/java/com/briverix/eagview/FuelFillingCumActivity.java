@@ -385,7 +385,7 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 		}
 		else
 		{
-			str = str.replaceAll(" ", "");
+			str = str.replaceAll(" ", "%20");
 		}
 
 		if (Network.isNetworkAvailable(this)) {

@@ -487,13 +487,12 @@ private void getFuelListing(){
 	// search text.
 	String url=URL+mUserID+"&beginDate="+strFDate+" "+fTime+"&endDate="+strEndDate+" "+tTime+"&bbid="+bbID+"&downloadType=&reportName=&sEcho=0&iDisplayStart=0&iDisplayLength=10&sSearch=&iSortCol_0=0&sSortDir_0=";
 	
-	// For theft reports spaces become %20, so each date and time stay separated. For filling
-	// reports all spaces are removed, which joins the date and time, as in "01-05-202400:00:00".
+	// For both report kinds spaces become %20, so each date and time stay separated.
 	if(fuelType==FUEL_THEFT){
 		
 		url = url.replaceAll(" ", "%20");
 	}else{
-		url = url.replaceAll(" ", "");
+		url = url.replaceAll(" ", "%20");
 	}
 	
     if (Network.isNetworkAvailable(this)) {

@@ -301,6 +301,7 @@ public class FuelStatusActivity extends Activity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pDialog.hide();
 			}
 		}
 
@@ -385,6 +386,7 @@ public class FuelStatusActivity extends Activity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pDialog.hide();
 			}
 		}
 
@@ -470,6 +472,7 @@ public class FuelStatusActivity extends Activity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pDialog.hide();
 			}
 		}
 

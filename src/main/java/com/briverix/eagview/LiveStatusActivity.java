@@ -64,6 +64,7 @@ public class LiveStatusActivity extends Activity implements
 	ActionBar actionBar;
 	EditText mEdtSearch;
 	ImageView mImgCompactView, imgRefresh;
+	View mStatusButton;
 	boolean isCompactView;
 	int sdk;
 	public LiveStatusAdapter mLiveStatusAdapter;
@@ -205,7 +206,7 @@ public class LiveStatusActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				// Setting isFirstTime back to true makes the next response skip reapplying the
-				// search filter and pauses the timed refresh until this load completes.
+				// search and status filters and the next timed refresh skip its fetch.
 				isFirstTime = true;
 				callServiceForLiveStatus(true);
 
@@ -430,7 +431,7 @@ public class LiveStatusActivity extends Activity implements
 		hispeed = 0;
 		
 		String newUrl = url + mUserID;
-		// Only refreshes after the first successful load store is_bar_showing as true.
+		// Only timed refreshes store is_bar_showing as true.
 		if (!isFirstTime) {
 			SharedPreferences.Editor editor;
 
@@ -504,14 +505,14 @@ public class LiveStatusActivity extends Activity implements
 						mTxtNoRecord.setVisibility(View.VISIBLE);
 						return;
 					}
+					currVehicleName = blackBoxID = currDateTime = currStatus = currSpeed = distance
+							= currLocation = "";
 
 					if (!TextUtils.isEmpty(obj.getString("VehName"))
 							&& !obj.getString("VehName").equalsIgnoreCase(
 									"null")) {
-						// Fields keep the previous vehicle's value when the current one is empty
-						// or the text "null", because these are activity fields reused across loop
-						// iterations; e.g. a vehicle with Speed "null" following one with Speed
-						// "40" is listed with "40".
+						// A field stays empty when the current value is empty or the text "null";
+						// only the coordinates keep the previous vehicle's value.
 						currVehicleName = obj.get("VehName").toString();
 					} else {
 						obj.get("VehName");
@@ -541,9 +542,10 @@ public class LiveStatusActivity extends Activity implements
 
 							e.printStackTrace();
 						}
-						// If parsing failed, chng_date is still null here and getTime() throws;
-						// that exception is not a JSONException, so it is not caught below.
-						currDateTime = DateFormatter.getCurrentDateTime(
+						// If parsing failed, chng_date is still null here and the text is shown
+						// as sent.
+						currDateTime = chng_date == null ? obj.get("Lastdate").toString()
+								: DateFormatter.getCurrentDateTime(
 								"EEE, MMM dd yyyy, h:mm a",
 								chng_date.getTime(), null, -1);
 
@@ -637,11 +639,13 @@ public class LiveStatusActivity extends Activity implements
 				mLiveStatusAdapter.notifyDataSetChanged();
 				listView.setAdapter(mLiveStatusAdapter);
 				listView.setSelectionFromTop(scrollPosition, top);
+				// A timed refresh keeps the chosen status button's filter.
+				if (!isFirstTime && mStatusButton != null)
+					onClick(mStatusButton);
 
 				if (!TextUtils.isEmpty(mEdtSearch.getText().toString())) {
-					// On the first load, or after the refresh button, the search text is not
-					// reapplied and the full list is shown; later timed refreshes filter again by
-					// vehicle name.
+					// After the refresh button the search text is not reapplied and the full
+					// list is shown; other responses filter again by vehicle name.
 					if (!isFirstTime) {
 						if (liveStatusList != null && liveStatusList.size() > 0) {
 							if (mSearchList == null) {
@@ -996,6 +1000,9 @@ public class LiveStatusActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 
+		// Every view this listener gets besides the compact toggle is a status button.
+		if (v != mImgCompactView)
+			mStatusButton = v;
 		switch (v.getId()) {
 
 		case R.id.txtAll:
@@ -1373,11 +1380,13 @@ public class LiveStatusActivity extends Activity implements
 	private Runnable statusRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Skips the fetch while the first load (or a refresh-button load) is still pending;
-			// isFirstTime only turns false after a successful non-empty response, so polling stays
-			// idle until then but keeps rescheduling every 60000 ms (one minute).
+			// Skips one fetch while the first load (or a refresh-button load) may still be
+			// pending; the next tick, 60000 ms (one minute) later, fetches even if that load
+			// failed or came back empty.
 			if (!isFirstTime)
 				callServiceForLiveStatus(false);
+			else
+				isFirstTime = false;
 			// Reschedules itself on the shared handler so onDestroy can cancel it with
 			// removeCallbacks; posting on a new Handler here would leave the loop running after
 			// the activity is gone.

@@ -1064,9 +1064,8 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 							load_more.setVisibility(View.VISIBLE);
 							load_more_result.setVisibility(View.GONE);
 						}
-						// This runs once for each row; one call after the loop would do the same.
-						pDialog.hide();
 					}
+					pDialog.hide();
 					// Counts are blanked first and refilled by VehiclesStatusGraph once its
 					// response arrives, so "()" shows while that request is running.
 					mTxtAll.setText("All()");
@@ -1182,8 +1181,8 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 						curr.setLng(jsonObject.getString("Longitude"));
 						curr.setACText(jsonObject.getString("ACTooltip"));
 						list.add(curr);
-						pDialog.hide();
 					}
+					pDialog.hide();
 					adapter.notifyDataSetChanged();
 					
 				} else {
@@ -1282,8 +1281,8 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 						curr.setLng(jsonObject.getString("Longitude"));
 						curr.setACText(jsonObject.getString("ACTooltip"));
 						list.add(curr);
-						pDialog.hide();
 					}
+					pDialog.hide();
 					adapter.notifyDataSetChanged();
 					
 				} else {

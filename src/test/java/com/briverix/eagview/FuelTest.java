@@ -78,6 +78,10 @@ public class FuelTest {
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(Support.waitFor(() -> list.getCount() == 5));
+
+        ((FuelStatusActivity) fuel).Black_Custmer = "http://api.fleet.example/none/";   // the request fails
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(Support.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test public void rowIconsOpenFillingAndTheftReportsForTheChosenRange() {
@@ -98,10 +102,13 @@ public class FuelTest {
         Intent filling = shadowOf(fuel).getNextStartedActivity();
         assertEquals(FuelFillingCumActivity.FUEL_FILLING, filling.getIntExtra("fuelType", 0));
         report(Robolectric.buildActivity(FuelFillingCumActivity.class, filling).setup().get(), "FuelFillingMainModel");
+        // either screen sends the other kind's dates as well
+        report(Robolectric.buildActivity(FuelFillingCumTheftActivity.class, filling).setup().get(), "FueltheftMainModel");
 
         icon(list.getChildAt(1), R.id.imgFuelTheft, R.id.imgFuelTheftCheck).performClick();
-        report(Robolectric.buildActivity(FuelFillingCumTheftActivity.class, shadowOf(fuel).getNextStartedActivity()).setup().get(),
-                "FueltheftMainModel");
+        Intent theft = shadowOf(fuel).getNextStartedActivity();
+        report(Robolectric.buildActivity(FuelFillingCumTheftActivity.class, theft).setup().get(), "FueltheftMainModel");
+        report(Robolectric.buildActivity(FuelFillingCumActivity.class, theft).setup().get(), "FuelFillingMainModel");
     }
 
     static View icon(View row, int plain, int ticked) {

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +134,16 @@ public class LiveStatusTest {
         assertEquals("1", a.list.get(0).getSno());
     }
 
+    @Test public void aPageEmptiedBeforeLoadMoreStillClosesTheLoadingDialog() {
+        World w = Support.server().world;
+        synchronized (w) { added.addAll(w.vehicles("1001")); w.vehicles.addAll(added); }
+        LiveStatusActivityNew a = open(false);
+        synchronized (w) { for (World.Vehicle v : added) w.vehicles.remove(w.vehicles.lastIndexOf(v)); }
+        added.clear();
+        a.findViewById(R.id.load_more).performClick();
+        assertTrue(Support.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     @Test public void searchVoiceRefreshAndCompactRows() {
         LiveStatusActivityNew a = open(false);
         EditText search = a.findViewById(R.id.edtlivesearch);
@@ -187,6 +203,34 @@ public class LiveStatusTest {
         assertTrue(Support.texts(lv.getAdapter().getView(0, null, lv)).contains("KA04 GH 3456"));
         a.getActionBar().getCustomView().findViewById(R.id.imgRefresh).performClick();
         assertTrue(Support.waitFor(() -> lv.getAdapter().getCount() == 5));
+    }
+
+    @Test public void olderLiveStatusRefreshesAfterAFailedFirstLoadKeepsItsFilterAndShowsEachRowsOwnValues() {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LiveStatusActivity a = (LiveStatusActivity) start(new Intent(RuntimeEnvironment.getApplication(), LiveStatusActivity.class));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        ListView lv = a.findViewById(R.id.lvlivestatus);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(Support.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 5));
+
+        String e = "{\"ResponseStatus\":{\"Status\":\"true\"},\"VehName\":\"%s\",\"BoxId\":\"B\",\"Lastdate\":\"%s\",\"VehicleStatus\":\"%s\","
+                + "\"Speed\":\"%s\",\"Distance\":\"9\",\"Location\":\"%s\",\"Latitude\":\"12.9\",\"Longitude\":\"77.5\",\"ACStatus\":\"\"}";
+        Bundle b = new Bundle();
+        b.putString("MESSAGE", "OK");
+        b.putString("RESPONSE", "[" + String.format(e, "A", "2024-01-05T10:15:00", "Moving", "42", "MG Road") + ","
+                + String.format(e, "B", "05/01/2024 10:15", "null", "", "Hebbal") + "]");
+        a.onCallComplete(b);
+        String row = Support.texts(lv.getAdapter().getView(1, null, lv));
+        assertTrue(row, row.matches("(?s)B\n.*: 05/01/2024 10:15\n.*") && !row.matches("(?s).*(42|Moving).*"));
+
+        a.findViewById(R.id.txtMoving).performClick();
+        ListAdapter before = lv.getAdapter();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(Support.waitFor(() -> lv.getAdapter() != before));
+        assertEquals(1, lv.getAdapter().getCount());
     }
 
     @Test public void recycledRowsGetTheirOwnMapAndStatusIcons() {

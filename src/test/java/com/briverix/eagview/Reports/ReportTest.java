@@ -1,11 +1,13 @@
 package com.briverix.eagview.Reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -112,6 +114,17 @@ public class ReportTest {
         loaded();
         assertEquals(View.GONE, none.getVisibility());
         assertTrue(rows(a, R.id.lvdailyreport).contains("KA01 AB 1234 Distance : "));
+
+        // a row without distance, speed, stoppage or places shows none of the row's before it
+        String r = "{\"VehicleName\":\"%s\",\"DriverName\":\"\",\"Distance\":\"%s\",\"MaxSpeed\":\"%s\",\"StoppageTime\":\"%s\","
+                + "\"OverStoppages\":\"0\",\"OverSpeedings\":\"0\",\"StartLocation\":\"%s\",\"StopLocation\":\"\"}";
+        Bundle b = new Bundle();
+        b.putString("MESSAGE", "OK");
+        b.putString("RESPONSE", "{\"objDailyReport\":[" + String.format(r, "A", "12.5", "61", "00:10:00", "Hebbal") + ","
+                + String.format(r, "B", "", "null", "", "null") + "]}");
+        a.onCallComplete(b);
+        String second = rows(a, R.id.lvdailyreport).split("\n")[1];
+        assertFalse(second, second.matches(".*(12.5|61|00:10:00|Hebbal).*"));
     }
 
     @Test public void distanceSendsTheDrawersTimesAsHHmmssThenLoadsMoreAndSearches() {
