@@ -200,11 +200,11 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
             initDashBoardImages();
         } else {
             LogInActivity.Authenticateuser(
-                    "user/BlackBoxLoginnew?" + "userID=" + mPrefs.getString("user_name", "")
+                    "user/BlackBoxLoginnew?" + "userID=" + Uri.encode(mPrefs.getString("user_name", ""))
                             + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
                             + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(this)
                             + "&" + "token=" + gcmId
-                            + "&" + "clearpass=" + mPrefs.getString("pass_word", ""), HomeActivity.this, new ServiceCallInterface() {
+                            + "&" + "clearpass=" + Uri.encode(mPrefs.getString("pass_word", "")), HomeActivity.this, new ServiceCallInterface() {
                         @Override
                         public void onCallComplete(Bundle result) {
                             if (result == null) {
@@ -753,7 +753,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                     public void onClick(View v) {
                         if (!TextUtils.isEmpty(mEdtPassword.getText().toString())) {
                             String strPassWordURL = "https://api1.fleetportal.example/api/FMSAPI/GetPasswordChecked?custid=" + mUserID
-                                    + "&password=" + mEdtPassword.getText().toString();
+                                    + "&password=" + Uri.encode(mEdtPassword.getText().toString());
 
                             if (Network.isNetworkAvailable(HomeActivity.this)) {
                                 new ServiceCallsNew(HomeActivity.this, new ServiceCallInterface() {
@@ -1009,11 +1009,11 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                         } else {
                             if (Network.isNetworkAvailable(HomeActivity.this)) {
                                 LogInActivity.Authenticateuser(
-                                        "user/BlackBoxLoginnew?" + "userID=" + mPrefs.getString("user_name", "")
+                                        "user/BlackBoxLoginnew?" + "userID=" + Uri.encode(mPrefs.getString("user_name", ""))
                                                 + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
                                                 + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(this)
                                                 + "&" + "token=" + gcmId
-                                                + "&" + "clearpass=" + mPrefs.getString("pass_word", ""), HomeActivity.this, HomeActivity.this, false);
+                                                + "&" + "clearpass=" + Uri.encode(mPrefs.getString("pass_word", "")), HomeActivity.this, HomeActivity.this, false);
                             }
                         }
                     }
@@ -1036,10 +1036,10 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
 
         private static final String LOG_TAG = "ExampleApp";
         // the login response also carries the latest version code
-        private String CheckAppVersion = "https://htp2.updates.example/api/user/BlackBoxLoginnew?userID=" + mPrefs.getString("user_name", "")
+        private String CheckAppVersion = "https://htp2.updates.example/api/user/BlackBoxLoginnew?userID=" + Uri.encode(mPrefs.getString("user_name", ""))
                 + "&" + "password=" + LogInActivity.encrptPassword(mPrefs.getString("pass_word", ""))
                 + "&" + "deviceType=Android&DeviceId=" + LogInActivity.getDeviceID(HomeActivity.this)
-                + "&" + "token=" + gcmId + "&" + "clearpass=" + mPrefs.getString("pass_word", "");
+                + "&" + "token=" + gcmId + "&" + "clearpass=" + Uri.encode(mPrefs.getString("pass_word", ""));
 
         @Override
         protected String doInBackground(Void... params) {
@@ -1113,7 +1113,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                         updateAppVersion();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Log.e(LOG_TAG, "Error processing JSON", e);
             }
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -217,12 +218,12 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
             gcmId = PreferenceKey.getInstance().getPreferenceData(this, "token");
 
              String paramsUrl = "user/bbapplogin?" +
-                    "userID=" + strEdtUserName +
+                    "userID=" + Uri.encode(strEdtUserName) +
                     "&password=" + encryptedPassword +
                     "&deviceType=Android" +
                     "&DeviceId=" + PreferenceKey.getInstance().getPreferenceData(this, "device_id") +
                     "&token=" + gcmId +
-                    "&clearpass=" + mEdtPassword.getText().toString();
+                    "&clearpass=" + Uri.encode(mEdtPassword.getText().toString());
 
             // credentials are left out of the log
             Log.e("LoginUrl","user/bbapplogin?userID=" + strEdtUserName);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -354,9 +355,9 @@ public class ParentHome extends Activity implements View.OnClickListener,Service
 							String custPwd = mPrefs.getString("pass_word", "");
 							String encuserPwd = LogInActivity
 									.encrptPassword(custPwd);
-							String serv = "user/blackboxlogin/?userid=" + custId
+							String serv = "user/blackboxlogin/?userid=" + Uri.encode(custId)
 									+ "&password=" + encuserPwd + "&clearpass="
-									+ custPwd;
+									+ Uri.encode(custPwd);
 							LogInActivity.Authenticateuser(serv, ParentHome.this,
 									ParentHome.this, false);
 						}

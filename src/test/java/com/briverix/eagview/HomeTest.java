@@ -20,14 +20,19 @@ import android.widget.TextView;
 
 import com.briverix.eagview.Reports.ReportMenuListActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
+import fleetserver.World;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -35,6 +40,7 @@ public class HomeTest {
         FleetServer.plan = "EXPIRED";
         Support.server().world.versioncode = "1";
         Support.server().world.customer("1001").fuel = 1;
+        Support.server().world.user(Support.USER).password = Support.PASSWORD;
     }
 
     /** The main user's dashboard after a real login, once the trial check and the re-login behind it have shown the ticker. */
@@ -128,6 +134,29 @@ public class HomeTest {
         assertEquals(NotificationOnOffActivity.class.getName(), next(h).getComponent().getClassName());
     }
 
+    @Test public void passwordsWithASpaceReachTheServer() throws Exception {
+        Support.server().world.user(Support.USER).password = "demo 123";
+        Intent start = Support.login(Support.USER, "demo 123", "FULL");
+        // icons and ticker then come from the dashboard's re-logins with the kept password
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("icon_visible").remove("announcement_details").commit();
+        HomeActivity h = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
+        assertTrue(Support.waitFor(() -> ((TextView) h.findViewById(R.id.tvScroll)).length() > 0
+                && ((View) h.findViewById(R.id.layoutImages).getParent()).findViewWithTag(5) != null));
+        Field admin = World.Customer.class.getField("admin");
+        admin.setAccessible(true);
+        admin.set(Support.server().world.customer("1001"), "admin 123");
+        try {
+            assertNull(opened(h, 5));
+            Dialog d = Support.shownDialog();
+            ((EditText) d.findViewById(R.id.edtpassword)).setText("admin 123");
+            d.findViewById(R.id.btnOk).performClick();
+            assertTrue(Support.waitFor(() -> shadowOf(h).peekNextStartedActivity() != null && !d.isShowing()));
+            assertEquals(NotificationOnOffActivity.class.getName(), next(h).getComponent().getClassName());
+        } finally {
+            admin.set(Support.server().world.customer("1001"), "admin123");
+        }
+    }
+
     @Test public void signOutIconLogsOutToLogin() {
         HomeActivity h = home();
         View signOut = h.findViewById(R.id.imgSignOut);
@@ -164,5 +193,12 @@ public class HomeTest {
         Intent i = next(h);
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.briverix.eagview", i.getDataString());
+    }
+
+    @Test public void aVersionCodeThatIsNoNumberIsPassedOver() {
+        Support.server().world.versioncode = "2.1";
+        home();
+        assertTrue(Support.waitFor(() -> !ShadowLog.getLogsForTag("TAGGGG").isEmpty()));
+        assertNull(Support.shownDialog());
     }
 }

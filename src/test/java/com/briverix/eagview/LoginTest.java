@@ -31,6 +31,7 @@ public class LoginTest {
     @After public void restore() {
         FleetServer.plan = "EXPIRED";
         Support.server().world.customer("1001").fuel = 1;
+        Support.server().world.user(Support.USER).password = Support.PASSWORD;
     }
 
     @Test public void mainUserOnFullReachesHomeWithFuel() {
@@ -39,6 +40,12 @@ public class LoginTest {
         assertTrue(prefs().getBoolean("is_user_login", false));
         assertEquals("1001", prefs().getString("customer_id", ""));
         assertTrue(prefs().getBoolean("is_fuel_feature_enabled", false));
+    }
+
+    @Test public void aPasswordWithASpaceLogsIn() {
+        Support.server().world.user(Support.USER).password = "demo 123";
+        Intent next = Support.login(Support.USER, "demo 123", "FULL");
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test public void subUserOnTrialReachesParentHomeAndFuelFollowsTheAnswer() {

@@ -24,11 +24,16 @@ import fleetserver.FleetServer;
 public class ParentHomeTest {
     @After public void restore() {
         FleetServer.plan = "EXPIRED";
+        Support.server().world.user(Support.SUB_USER).password = Support.SUB_PASSWORD;
     }
 
     /** The sub-user's dashboard after a real login (its announcement left out), once the re-login behind the trial check shows the ticker. */
     static ParentHome parentHome() {
-        Intent start = Support.login(Support.SUB_USER, Support.SUB_PASSWORD, "FULL");
+        return parentHome(Support.SUB_PASSWORD);
+    }
+
+    static ParentHome parentHome(String password) {
+        Intent start = Support.login(Support.SUB_USER, password, "FULL");
         assertEquals(ParentHome.class.getName(), start.getComponent().getClassName());
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("announcement_details").commit();
         ParentHome p = Robolectric.buildActivity(ParentHome.class, start).setup().get();
@@ -47,6 +52,11 @@ public class ParentHomeTest {
         ParentHome p = parentHome();
         assertEquals(LiveStatusActivityNewParent.class.getName(), opened(p, R.id.imglivestatus));
         assertEquals(LocationOnMapActivity.class.getName(), opened(p, R.id.imgmap));
+    }
+
+    @Test public void aPasswordWithASpaceReLogsIn() {
+        Support.server().world.user(Support.SUB_USER).password = "sub 123";
+        parentHome("sub 123");
     }
 
     @Test public void logoutGoesBackToLogin() {

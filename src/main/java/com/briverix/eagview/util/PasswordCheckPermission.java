@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -126,7 +127,7 @@ public class PasswordCheckPermission implements ServiceCallInterface {
     private class LivePwdCheck extends AsyncTask<Void, Void, String> {
         private final String LOG_TAG = "ExampleApp";
 
-        private final String Pwd_Check_URL = CheckPwd+mUsername+"&password="+encrptPassword(mPassword);
+        private final String Pwd_Check_URL = CheckPwd+Uri.encode(mUsername)+"&password="+encrptPassword(mPassword);
 
         @Override
         protected String doInBackground(Void... params) {
