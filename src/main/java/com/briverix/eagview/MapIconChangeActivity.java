@@ -166,6 +166,8 @@ public class MapIconChangeActivity extends Activity implements ServiceCallInterf
                         // A single row whose Status is not "true" aborts the whole list: the alert
                         // is shown and the method returns before any adapter is set.
                         if (objectstatus.getString("Status").equalsIgnoreCase("true")) {
+                            mVehicleName = "";
+                            mBbID = "";
                             if (!TextUtils.isEmpty(object.getString("vehname")) && !object.getString("vehname").equalsIgnoreCase("null")) {
                                 mVehicleName = object.get("vehname").toString();
                             }
@@ -206,6 +208,7 @@ public class MapIconChangeActivity extends Activity implements ServiceCallInterf
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                alert = new AlertClass(MapIconChangeActivity.this, "There was an error connecting to server, Please retry!");
             }
         }
     }
