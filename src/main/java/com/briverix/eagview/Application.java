@@ -8,12 +8,14 @@ public class Application extends android.app.Application {
     public void onCreate() {
        super.onCreate();
         FirebaseCrash.log("Activity created");
-        // Replaces the default handler and only reports the throwable, so it does not pass the
-        // crash on to the previous handler.
+        // Reports the throwable, then passes the crash on to the previous handler.
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
                 FirebaseCrash.report(paramThrowable);
+                if (previous != null)
+                    previous.uncaughtException(paramThread, paramThrowable);
             }
         });
     }

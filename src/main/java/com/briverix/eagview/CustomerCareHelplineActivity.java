@@ -145,7 +145,7 @@ public class CustomerCareHelplineActivity extends Activity implements OnClickLis
 			pDialog = new ProgressDialog(CustomerCareHelplineActivity.this);
 			pDialog.setMessage("Loading...");
 			// The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
-			// hides it.
+			// dismisses it.
 			pDialog.setCancelable(false);
 			pDialog.show();
 		}
@@ -178,7 +178,7 @@ public class CustomerCareHelplineActivity extends Activity implements OnClickLis
 			}
 			// This runs after both success and JSON failure, so the loading dialog is always
 			// dismissed.
-			pDialog.hide();
+			pDialog.dismiss();
 		}
 	}
 

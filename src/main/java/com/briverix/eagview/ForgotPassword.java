@@ -106,14 +106,11 @@ public class ForgotPassword extends Activity implements ServiceCallInterface {
 				+ encodeQueryValue(mEdtEmail.getText().toString());
 		Log.e("TAGGG", login);
 		if (Network.isNetworkAvailable(this)) {
-
-			if (Network.isNetworkAvailable(this)) {
-				new ServiceCalls(this, this, login, 1, true)
-						.execute(new Integer[] { 2 });
-			} else {
-				alert = new AlertClass(this,
-						"There was an error connecting to server, Please retry!");
-			}
+			new ServiceCalls(this, this, login, 1, true)
+					.execute(new Integer[] { 2 });
+		} else {
+			alert = new AlertClass(this,
+					"There was an error connecting to server, Please retry!");
 		}
 
 	}

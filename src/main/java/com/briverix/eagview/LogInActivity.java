@@ -103,7 +103,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
 
             String memoryLogFromSharedPref = prefs.getString("save_log","");
             if(!TextUtils.isEmpty(memoryLogFromSharedPref)){
-                arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.split(",")));
+                arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.substring(1, memoryLogFromSharedPref.length() - 1).split(", ")));
             }
             arrLog.add("On create");
             prefs.edit().putString("save_log",arrLog.toString()).commit();
@@ -284,7 +284,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
         JSONObject obj, objStatusResponse;
         String memoryLogFromSharedPref = prefs.getString("save_log","");
         if(!TextUtils.isEmpty(memoryLogFromSharedPref)){
-            arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.split(",")));
+            arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.substring(1, memoryLogFromSharedPref.length() - 1).split(", ")));
         }
 
         SharedPreferences.Editor edit = prefs.edit();

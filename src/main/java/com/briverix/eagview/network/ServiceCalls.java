@@ -87,11 +87,11 @@ public class ServiceCalls extends AsyncTask<Integer, Void, Bundle> {
                         int serverURLType, boolean createProDialog, String message) {
         // replace url with baseurl + url
         if (serverURLType == ServiceCalls.ServerURLType.HUMBHI) {
-            if (!url.contains("http://"))
+            if (!url.contains("://"))
                 mCompleteUrl = mHUrl + url;
             else
                 mCompleteUrl = url;
-        } else if (url.contains("http://"))
+        } else if (url.contains("://"))
             mCompleteUrl = url;
         else
             mCompleteUrl = mHUrl + url;
@@ -99,7 +99,7 @@ public class ServiceCalls extends AsyncTask<Integer, Void, Bundle> {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String strLog = prefs.getString("save_log", "");
         if (!TextUtils.isEmpty(strLog)) {
-            arrLog = new CopyOnWriteArrayList<String>(Arrays.asList((strLog.split(","))));
+            arrLog = new CopyOnWriteArrayList<String>(Arrays.asList((strLog.substring(1, strLog.length() - 1).split(", "))));
         }
         arrLog.add("On service");
         prefs.edit().putString("save_log", arrLog.toString()).commit();

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.briverix.eagview.R;
 import com.briverix.eagview.interfaces.ServiceCallInterface;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
@@ -34,7 +34,7 @@ public class ServiceCallsNew extends AsyncTask<Integer, Void, Bundle> {
     String mJson;
     Context mcontext;
     boolean createProDialog;
-    static ArrayList<String> arrLog = new ArrayList<>();
+    static CopyOnWriteArrayList<String> arrLog = new CopyOnWriteArrayList<>(); // also written by requests running on pool threads
     SharedPreferences prefs;
     SharedPreferences pref;
     // Progress dialog
@@ -85,7 +85,7 @@ public class ServiceCallsNew extends AsyncTask<Integer, Void, Bundle> {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String strLog = prefs.getString("save_log", "");
         if (!TextUtils.isEmpty(strLog)) {
-            arrLog = new ArrayList<String>(Arrays.asList((strLog.split(","))));
+            arrLog = new CopyOnWriteArrayList<String>(Arrays.asList((strLog.substring(1, strLog.length() - 1).split(", "))));
         }
         arrLog.add("On service");
         prefs.edit().putString("save_log", arrLog.toString()).commit();

@@ -1,7 +1,6 @@
 package com.briverix.eagview.util;
 
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -50,12 +49,11 @@ public class Constants {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         boolean isActivityFound = false;
 
-        List<ActivityManager.RunningTaskInfo> task = activityManager.getRunningTasks(Integer.MAX_VALUE);
-        ComponentName componentName = task.get(0).topActivity;
-        String currentActivity = componentName.getPackageName().toString();
-
-        if (currentActivity.equalsIgnoreCase(context.getPackageName().toString()))
-            isActivityFound = true;
+        List<ActivityManager.RunningAppProcessInfo> task = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo process : task)
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName.equalsIgnoreCase(context.getPackageName().toString()))
+                isActivityFound = true;
 
         Log.e(" FCM ", "Activity open: " + isActivityFound);
 
