@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -102,7 +103,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
 
             String memoryLogFromSharedPref = prefs.getString("save_log","");
             if(!TextUtils.isEmpty(memoryLogFromSharedPref)){
-                arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.split(",")));
+                arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.substring(1, memoryLogFromSharedPref.length() - 1).split(", ")));
             }
             arrLog.add("On create");
             prefs.edit().putString("save_log",arrLog.toString()).commit();
@@ -217,12 +218,12 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
             gcmId = PreferenceKey.getInstance().getPreferenceData(this, "token");
 
              String paramsUrl = "user/bbapplogin?" +
-                    "userID=" + strEdtUserName +
+                    "userID=" + Uri.encode(strEdtUserName) +
                     "&password=" + encryptedPassword +
                     "&deviceType=Android" +
                     "&DeviceId=" + PreferenceKey.getInstance().getPreferenceData(this, "device_id") +
                     "&token=" + gcmId +
-                    "&clearpass=" + mEdtPassword.getText().toString();
+                    "&clearpass=" + Uri.encode(mEdtPassword.getText().toString());
 
             // credentials are left out of the log
             Log.e("LoginUrl","user/bbapplogin?userID=" + strEdtUserName);
@@ -283,7 +284,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
         JSONObject obj, objStatusResponse;
         String memoryLogFromSharedPref = prefs.getString("save_log","");
         if(!TextUtils.isEmpty(memoryLogFromSharedPref)){
-            arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.split(",")));
+            arrLog = new ArrayList<String>(Arrays.asList(memoryLogFromSharedPref.substring(1, memoryLogFromSharedPref.length() - 1).split(", ")));
         }
 
         SharedPreferences.Editor edit = prefs.edit();
