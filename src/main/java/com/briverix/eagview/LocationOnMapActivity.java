@@ -91,9 +91,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
      */
     Boolean LiveStatus = false, CurrentLocation = false, loc = true;
     /**
-     * These two lists are created in onCallComplete just before showMap runs. MarkerTask adds to
-     * them without recreating them, so it needs that earlier list response; MarkerTaskSearch
-     * recreates them for its own results.
+     * These two lists are created in onCallComplete just before showMap runs; MarkerTask and
+     * MarkerTaskSearch recreate them for their own results.
      */
     ArrayList<Double> arrLatitude;
     ArrayList<Double> arrLongitude;
@@ -121,6 +120,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
      */
     private final Handler handler = new Handler();
     private Runnable locationRunnable;
+    /** The minute's refresh; cancelled in onDestroy. */
+    Timer timer;
     SharedPreferences prefs;
     RelativeLayout mSearchLayout;
     JSONArray mArrResponse = new JSONArray();
@@ -139,7 +140,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
             showActionBar();
         }
         // Refresh the markers every minute
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first run has zero delay, so it usually fires before onMapReady has set mMap. The
         // resulting exception is swallowed by the empty catch, and markers then appear from the
         // service call started in onMapReady.
@@ -191,7 +192,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
             public void onClick(View v) {
 
                 // Refreshing finishes this activity and starts it again with the same intent. This
-                // rebuilds the map, the timer and all state from scratch.
+                // rebuilds the map, the timer and all state from scratch; onDestroy cancels the old
+                // timer.
                 finish();
                 startActivity(getIntent());
             }
@@ -350,9 +352,9 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                                     mMap.clear();
                                     location = jsonObjectTst.getString("Location");
                                     Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(jsonObjectTst.getDouble("Latitude"), jsonObjectTst.getDouble("Longitude"))));
-                                    // status here is whatever the last parsed vehicle left in the
-                                    // field. This branch does not read VehicleStatus from its own
-                                    // object.
+                                    // The object's own VehicleStatus; without one the marker keeps
+                                    // the default icon.
+                                    status = jsonObjectTst.optString("VehicleStatus");
                                     if (status.equalsIgnoreCase("Stopped")) {
                                         marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker_stopped));
                                     } else if (status.equalsIgnoreCase("Moving")) {
@@ -439,6 +441,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
     @Override
     public void onDestroy()
     {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -489,11 +492,11 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                         if (!TextUtils.isEmpty(jsonTemp.getString("Lastdate")) && !jsonTemp.getString("Lastdate").equalsIgnoreCase("null")) {
                             time = jsonTemp.get("Lastdate").toString();
                         }
-                        // Parses the shared field, not the current entry. If the first entry's
-                        // Latitude is empty or "null", the field is still null and the
-                        // NumberFormatException is not caught here.
-                        double mLat = Double.parseDouble(latitude);
-                        double mLong = Double.parseDouble(longitude);
+                        // The entry's own position; an entry without one (empty or "null")
+                        // gets no marker.
+                        double mLat = jsonTemp.optDouble("Latitude");
+                        double mLong = jsonTemp.optDouble("Longitude");
+                        if (Double.isNaN(mLat) || Double.isNaN(mLong)) continue;
                         // A zero coordinate still gets a marker but is left out of the bounds
                         // below. Latitude and longitude are filtered separately.
                         if (mLat != 0) {
@@ -768,8 +771,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
             // on mMap.
             mSearchLayout.setVisibility(View.VISIBLE);
             mImgMapType.setVisibility(View.VISIBLE);
-            // Starts the first load through ServiceCalls. The result arrives in onCallComplete and
-            // creates the coordinate lists the timer task later uses.
+            // Starts the first load through ServiceCalls. The result arrives in onCallComplete.
             serviceForLocationOnMap();
         }
 
@@ -822,8 +824,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                     connection.disconnect();
                 }
             }
-            // An empty string after a failure fails JSON parsing in onPostExecute, and
-            // jsonArrayMLine then stays null.
+            // An empty string after a failure fails JSON parsing in onPostExecute, which then
+            // draws nothing.
             return result.toString();
         }
 
@@ -831,6 +833,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         @Override
         protected void onPostExecute(String result) {
             mTxtNoRecord.setVisibility(View.GONE);
+            arrLatitude = new ArrayList<>();
+            arrLongitude = new ArrayList<>();
             JSONArray jsonArrayMLine = null;
             JSONObject jsonObjMLine = null;
 
@@ -840,12 +844,11 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                 jsonArrayMLine = new JSONArray(result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jsonArrayMLine = null;
+                jsonArrayMLine = new JSONArray();
             }
             try {
 
-                // A null array from the failed parse throws a NullPointerException here. The
-                // JSONException catch below does not catch it.
+                // A failed parse leaves an empty array, so nothing is drawn.
                 for (int i = 0; i < jsonArrayMLine.length(); i++) {
                     try {
                         jsonObjMLine = jsonArrayMLine.getJSONObject(i);
@@ -887,13 +890,11 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                         if (!TextUtils.isEmpty(jsonObjMLine.getString("Lastdate")) && !jsonObjMLine.getString("Lastdate").equalsIgnoreCase("null")) {
                             time = jsonObjMLine.get("Lastdate").toString();
                         }
-                        // Uses the shared latitude and longitude fields. An entry with an empty or
-                        // "null" coordinate is drawn at the previous entry's position.
-                        double mLat = Double.parseDouble(latitude);
-                        double mLong = Double.parseDouble(longitude);
+                        // The entry's own position, as in showMap.
+                        double mLat = jsonObjMLine.optDouble("Latitude");
+                        double mLong = jsonObjMLine.optDouble("Longitude");
+                        if (Double.isNaN(mLat) || Double.isNaN(mLong)) continue;
                         if (mLat != 0) {
-                            // Appends to the lists created in onCallComplete without clearing
-                            // them. Earlier refreshes stay in the bounds calculation.
                             arrLatitude.add(mLat);
                         }
                         if (mLong != 0) {
@@ -1040,8 +1041,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Centres on the midpoint of everything in the lists, including points from earlier
-            // ticks, because the lists keep growing.
+            // Centres on the midpoint of this answer's points.
             if (arrLatitude.size() > 0) {
                 // center the camera on the middle of the bounds of the latlngs
                 double maxLat = -Double.MAX_VALUE;
@@ -1129,12 +1129,11 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                 jsonArrayMLine = new JSONArray(result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jsonArrayMLine = null;
+                jsonArrayMLine = new JSONArray();
             }
             try {
 
-                // A failed parse leaves jsonArrayMLine null, and length() then throws an exception
-                // the JSONException catch does not handle.
+                // A failed parse leaves an empty array, so nothing is drawn.
                 for (int i = 0; i < jsonArrayMLine.length(); i++) {
                     try {
                         jsonObjMLine = jsonArrayMLine.getJSONObject(i);
@@ -1175,8 +1174,9 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                         if (!TextUtils.isEmpty(jsonObjMLine.getString("Lastdate")) && !jsonObjMLine.getString("Lastdate").equalsIgnoreCase("null")) {
                             time = jsonObjMLine.get("Lastdate").toString();
                         }
-                        double mLat = Double.parseDouble(latitude);
-                        double mLong = Double.parseDouble(longitude);
+                        double mLat = jsonObjMLine.optDouble("Latitude");
+                        double mLong = jsonObjMLine.optDouble("Longitude");
+                        if (Double.isNaN(mLat) || Double.isNaN(mLong)) continue;
                         if (mLat != 0) {
                             arrLatitude.add(mLat);
                         }

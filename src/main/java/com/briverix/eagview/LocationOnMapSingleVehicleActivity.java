@@ -498,10 +498,11 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                             time = jsonObjectLiveOnMap.get("Lastdate").toString();
                         }
 
-                        // parseDouble throws NumberFormatException, which the JSONException catch
-                        // does not handle, if the kept text is not numeric.
-                        Double mLatitude = Double.parseDouble(latitude);
-                        Double mLongitude = Double.parseDouble(longitude);
+                        // The entry's own position; an entry without one (empty or "null")
+                        // gets no marker.
+                        Double mLatitude = jsonObjectLiveOnMap.optDouble("Latitude");
+                        Double mLongitude = jsonObjectLiveOnMap.optDouble("Longitude");
+                        if (mLatitude.isNaN() || mLongitude.isNaN()) continue;
                         // Zero coordinates still get a marker but are left out of the bounds
                         // lists, so they do not pull the camera centre toward 0.
                         if (mLatitude!= 0.0){

@@ -77,7 +77,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
@@ -338,11 +337,11 @@ public class RoutePlayBackActivity extends FragmentActivity
                     ThreeXDisable.setVisibility(View.GONE);
                     FourXDisable.setVisibility(View.GONE);
 
-                    if (!vehicleName.equalsIgnoreCase("Choose Vehicle")) {
+                    if (vehicleName != null && !vehicleName.equalsIgnoreCase("Choose Vehicle")) {
                         if (validateDate()) {
                             if (validateFromDate()) {
                                 stopPoint = "0";
-                                mImgPlayTracking.setVisibility(View.VISIBLE);
+                                mImgPlayTracking.setVisibility(View.GONE);
                                 callForPostService();
                             } else {
                                 mBar.hide();
@@ -368,11 +367,11 @@ public class RoutePlayBackActivity extends FragmentActivity
                         mMap.clear();
                     }
                     mRoutePlayBackList = null;
-                    if (!vehicleName.equalsIgnoreCase("Choose Vehicle")) {
+                    if (vehicleName != null && !vehicleName.equalsIgnoreCase("Choose Vehicle")) {
                         if (validateDate()) {
                             if (validateFromDate()) {
                                 stopPoint = "0";
-                                mImgPlayTracking.setVisibility(View.VISIBLE);
+                                mImgPlayTracking.setVisibility(View.GONE);
                                 callForPostService();
                             } else {
                                 mBar.hide();
@@ -734,7 +733,7 @@ public class RoutePlayBackActivity extends FragmentActivity
     private boolean validateDate() {
         String dateStart = mTxtBeginDate.getText() + " " + mTxtBeginTime.getText();
         String dateStop = mTxtEndDate.getText() + " " + mTxtEndTime.getText();
-        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mma", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date d1;
         try {
@@ -764,7 +763,7 @@ public class RoutePlayBackActivity extends FragmentActivity
     private boolean validateFromDate() {
         String dateStart = mTxtBeginDate.getText() + " " + mTxtBeginTime.getText();
         String dateStop = mTxtEndDate.getText() + " " + mTxtEndTime.getText();
-        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mma", Locale.ENGLISH);
+        SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date d1;
         try {
@@ -1294,6 +1293,7 @@ public class RoutePlayBackActivity extends FragmentActivity
                                     mLocation, mSpeed, mDistance, mCumuladistance, moverspeed));
 
                         }
+                        mImgPlayTracking.setVisibility(View.VISIBLE);
                         startTracking();
                     } else {
                         alert = new AlertClass(RoutePlayBackActivity.this, "Data not found");

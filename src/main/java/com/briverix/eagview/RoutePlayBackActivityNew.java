@@ -73,7 +73,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
@@ -364,7 +363,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                             if(validateFromDate()) {
                                 stopPoint = "0";
                                 callForPostService();
-                                mImgPlayTracking.setVisibility(View.VISIBLE);
+                                mImgPlayTracking.setVisibility(View.GONE);
                             } else {
                                 mBar.hide();
                                 mImgPlayTracking.setVisibility(View.GONE);
@@ -392,7 +391,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                             if(validateFromDate()) {
                                 stopPoint = "0";
                                 callForPostService();
-                                mImgPlayTracking.setVisibility(View.VISIBLE);
+                                mImgPlayTracking.setVisibility(View.GONE);
                             } else {
                                 mImgPlayTracking.setVisibility(View.GONE);
                                 alert = new AlertClass(RoutePlayBackActivityNew.this, "From date should be less than To date.");
@@ -750,7 +749,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     private boolean validateDate() {
         String greatDate = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
         String lessDate = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
-        SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date fromDate, toDate;
 
@@ -768,7 +767,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     private boolean validateFromDate() {
         String greatDate = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
         String lessDate = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
-        SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma", Locale.ENGLISH);
+        SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date fromDate, toDate;
 
@@ -1367,6 +1366,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                             }
 
 
+                            mImgPlayTracking.setVisibility(View.VISIBLE);
                             startTracking();
 
                         } else {

@@ -18,12 +18,16 @@ import com.google.android.gms.maps.model.Marker;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,11 +37,18 @@ import fleetserver.World;
 @RunWith(RobolectricTestRunner.class)
 public class LocationOnMapTest {
     List<World.Vehicle> removed = new ArrayList<>();
+    boolean routed;
 
     @After public void tearDown() {
         FleetServer.plan = "EXPIRED";
         World w = Support.server().world;
         synchronized (w) { w.vehicles.addAll(removed); }
+        if (routed) Support.server().stop(); // the next start answers as usual
+    }
+
+    static String live(String name, String lat, String lng) {
+        return "{\"ResponseStatus\":{\"Status\":\"true\"},\"VehName\":\"" + name + "\",\"BoxId\":\"BB1001\",\"Lastdate\":\"2024-01-05T10:15:00\","
+                + "\"VehicleStatus\":\"Stopped\",\"Speed\":\"0\",\"Distance\":\"0\",\"Location\":\"MG Road\",\"Latitude\":\"" + lat + "\",\"Longitude\":\"" + lng + "\",\"ACStatus\":\"\"}";
     }
 
     static int[] icons(List<Marker> markers) {
@@ -152,5 +163,38 @@ public class LocationOnMapTest {
         ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
         assertTrue(Support.waitFor(() -> stopped.mMap.getMarkers().size() == 1));
         assertEquals(View.GONE, none.getVisibility());
+    }
+
+    @Test public void aVehicleWithoutPositionGetsNoMarkerAndAFailedSearchDrawsNothing() {
+        Support.login(Support.SUB_USER, Support.SUB_PASSWORD, "FULL");
+        routed = true;
+        Support.server().route("/api/blackbox/live", q -> "[" + live("KA09 XY 1111", "null", "") + "," + live("KA01 AB 1234", "12.9716", "77.5946") + "]");
+        LocationOnMapActivity a = (LocationOnMapActivity) LiveStatusTest.start(new Intent(RuntimeEnvironment.getApplication(), LocationOnMapActivity.class));
+        assertTrue(Support.waitFor(() -> a.mMap != null && a.mMap.getMarkers().size() == 1));
+        assertEquals(new LatLng(12.9716, 77.5946), a.mMap.getMarkers().get(0).getPosition());
+        Support.server().route("/api/blackbox/live", q -> "");
+        search(a, "KA");
+        assertTrue(Support.waitFor(() -> a.findViewById(R.id.tvmapnorecord).getVisibility() == View.VISIBLE));
+        assertEquals(0, a.mMap.getMarkers().size());
+    }
+
+    @Test public void oneVehicleAnswerThenTheMinuteRefreshWhichEndsWithTheScreen() {
+        Support.login(Support.SUB_USER, Support.SUB_PASSWORD, "FULL");
+        routed = true;
+        Support.server().route("/api/blackbox/live", q -> "{\"LastDate\":\"2024-01-05T10:15:00\",\"Latitude\":12.9716,\"Longitude\":77.5946,\"Location\":\"MG Road\"}");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<LocationOnMapActivity> c = Robolectric.buildActivity(LocationOnMapActivity.class).setup();
+        long refresh = System.currentTimeMillis() + 60000;
+        LocationOnMapActivity a = c.get();
+        assertTrue(Support.waitFor(() -> a.mMap != null && a.mMap.getMarkers().size() == 1));
+        Support.server().stop();
+        Support.server();
+        idleUntil(refresh);
+        assertTrue(Support.waitFor(() -> a.mMap.getMarkers().size() == 5));
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).collect(Collectors.toList());
+        assertEquals(1, timers.size());
+        c.pause().stop().destroy();
+        assertTrue(Support.waitFor(() -> !timers.get(0).isAlive()));
     }
 }

@@ -139,6 +139,50 @@ public class RoutePlayBackTest {
         assertTrue(Support.waitFor(() -> text(a, R.id.txtDistanceCovered).startsWith("Distance Covered")));
         assertEquals("Data not found", alert());
         assertEquals(0, a.mMap.getMarkers().size());
+        assertEquals(View.GONE, a.findViewById(R.id.mapplay).getVisibility());
+    }
+
+    @Test public void submitWithNoVehicleList() {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        Support.server().route("/api/Blackbox/Vehicles", q -> "[]");
+        try {
+            RoutePlayBackActivity a = Robolectric.buildActivity(RoutePlayBackActivity.class).setup().get();
+            assertTrue(Support.waitFor(() -> a.findViewById(R.id.tvrouteplaymapnorecord).getVisibility() == View.VISIBLE));
+            a.findViewById(R.id.btnroutesubmit).performClick();
+            assertEquals("Please select a vehicle first", alert());
+        } finally {
+            Support.server().stop(); // the next start answers as usual
+        }
+    }
+
+    // A device in French: the dates it writes are accepted on both screens.
+    @Test public void frenchDates() {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            RoutePlayBackActivity a = Robolectric.buildActivity(RoutePlayBackActivity.class).setup().get();
+            Spinner s = a.findViewById(R.id.spinnerrouteplay);
+            assertTrue(Support.waitFor(() -> s.getAdapter() != null));
+            s.setSelection(2);
+            pickDate(a, R.id.tvroutebegindate, yesterday());
+            pickDate(a, R.id.tvrouteenddate, yesterday());
+            a.findViewById(R.id.btnroutesubmit).performClick();
+            assertTrue(Support.waitFor(() -> count(a.mMap, R.drawable.route_start) == 1));
+
+            Intent i = new Intent(a, RoutePlayBackActivityNew.class).putExtra("vehiclename", "KA01 AB 1234").putExtra("boxId", "BB1001");
+            RoutePlayBackActivityNew b = Robolectric.buildActivity(RoutePlayBackActivityNew.class, i).setup().get();
+            Calendar c = yesterday();
+            c.add(Calendar.DATE, -6);
+            pickDate(b, R.id.tvroutebegindate, c);
+            pickDate(b, R.id.tvrouteenddate, c);
+            b.findViewById(R.id.btnroutesubmit).performClick();
+            assertTrue(Support.waitFor(() -> text(b, R.id.txtDistanceCovered).startsWith("Distance Covered")));
+            assertEquals("Data not found", alert());
+            assertEquals(View.GONE, b.findViewById(R.id.mapplay).getVisibility());
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     // A live-status row's route icon: the row's vehicle, its route, play, and Submit again.
