@@ -172,6 +172,8 @@ public class LocationOnMapTest {
         LocationOnMapActivity a = (LocationOnMapActivity) LiveStatusTest.start(new Intent(RuntimeEnvironment.getApplication(), LocationOnMapActivity.class));
         assertTrue(Support.waitFor(() -> a.mMap != null && a.mMap.getMarkers().size() == 1));
         assertEquals(new LatLng(12.9716, 77.5946), a.mMap.getMarkers().get(0).getPosition());
+        LocationOnMapSingleVehicleActivity v = (LocationOnMapSingleVehicleActivity) LiveStatusTest.start(new Intent(a, LocationOnMapSingleVehicleActivity.class));
+        assertTrue(Support.waitFor(() -> v.mMap != null && v.mMap.getMarkers().size() == 1));
         Support.server().route("/api/blackbox/live", q -> "");
         search(a, "KA");
         assertTrue(Support.waitFor(() -> a.findViewById(R.id.tvmapnorecord).getVisibility() == View.VISIBLE));
