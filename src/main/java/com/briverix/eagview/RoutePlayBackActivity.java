@@ -951,6 +951,7 @@ public class RoutePlayBackActivity extends FragmentActivity
         if (Network.isNetworkAvailable(RoutePlayBackActivity.this)) {
             new Connection(RoutePlayBackActivity.this, this, resultstr, "Tracking").execute(1);
         } else {
+            mBar.hide();
             alert = new AlertClass(RoutePlayBackActivity.this, "No Network Connection");
         }
     }

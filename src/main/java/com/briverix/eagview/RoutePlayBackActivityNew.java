@@ -1114,6 +1114,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
             new Connection(this, this, fianlPostURL1, "Tracking").execute(1);
         } else {
+            mBar.hide();
             alert = new AlertClass(RoutePlayBackActivityNew.this, "No Network Connection");
         }
 

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -94,6 +96,7 @@ public class RoutePlayBackTest {
         assertEquals("Speed : " + a.mRoutePlayBackList.get(a.indexnew - 1).getSpeed() + " km/h", text(a, R.id.current_speed));
         a.findViewById(R.id.mapplay_stop).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.mapplay).getVisibility());
+        submitOffline(a);
 
         // Submit after a playback: the route again, and no progress dialog left on screen
         a.findViewById(R.id.btnroutesubmit).performClick();
@@ -205,6 +208,7 @@ public class RoutePlayBackTest {
         a.findViewById(R.id.mapplay).performClick();
         assertTrue(Support.waitFor(() -> count(map, R.drawable.ic_car) == 1));
         a.findViewById(R.id.mapplay_stop).performClick();
+        submitOffline(a);
         a.findViewById(R.id.btnroutesubmit).performClick();
         assertTrue(Support.waitFor(() -> count(map, R.drawable.route_start) == 1));
         assertNoProgress();
@@ -250,6 +254,17 @@ public class RoutePlayBackTest {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return Support.server().world.samples(bbid, c.getTimeInMillis(), c.getTimeInMillis() + (24 * 60 - 1) * 60000L);
+    }
+
+    // Submit after a playback with no network: the alert, and no progress dialog left on screen
+    static void submitOffline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.findViewById(R.id.btnroutesubmit).performClick();
+        assertEquals("No Network Connection", alert());
+        assertNoProgress();
+        shadowOf(cm).setActiveNetworkInfo(on);
     }
 
     static void assertNoProgress() {
