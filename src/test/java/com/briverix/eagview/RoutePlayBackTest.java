@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -94,6 +96,7 @@ public class RoutePlayBackTest {
         assertEquals("Speed : " + a.mRoutePlayBackList.get(a.indexnew - 1).getSpeed() + " km/h", text(a, R.id.current_speed));
         a.findViewById(R.id.mapplay_stop).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.mapplay).getVisibility());
+        submitOffline(a);
 
         // Submit after a playback: the route again, and no progress dialog left on screen
         a.findViewById(R.id.btnroutesubmit).performClick();
@@ -139,6 +142,50 @@ public class RoutePlayBackTest {
         assertTrue(Support.waitFor(() -> text(a, R.id.txtDistanceCovered).startsWith("Distance Covered")));
         assertEquals("Data not found", alert());
         assertEquals(0, a.mMap.getMarkers().size());
+        assertEquals(View.GONE, a.findViewById(R.id.mapplay).getVisibility());
+    }
+
+    @Test public void submitWithNoVehicleList() {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        Support.server().route("/api/Blackbox/Vehicles", q -> "[]");
+        try {
+            RoutePlayBackActivity a = Robolectric.buildActivity(RoutePlayBackActivity.class).setup().get();
+            assertTrue(Support.waitFor(() -> a.findViewById(R.id.tvrouteplaymapnorecord).getVisibility() == View.VISIBLE));
+            a.findViewById(R.id.btnroutesubmit).performClick();
+            assertEquals("Please select a vehicle first", alert());
+        } finally {
+            Support.server().stop(); // the next start answers as usual
+        }
+    }
+
+    // A device in French: the dates it writes are accepted on both screens.
+    @Test public void frenchDates() {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            RoutePlayBackActivity a = Robolectric.buildActivity(RoutePlayBackActivity.class).setup().get();
+            Spinner s = a.findViewById(R.id.spinnerrouteplay);
+            assertTrue(Support.waitFor(() -> s.getAdapter() != null));
+            s.setSelection(2);
+            pickDate(a, R.id.tvroutebegindate, yesterday());
+            pickDate(a, R.id.tvrouteenddate, yesterday());
+            a.findViewById(R.id.btnroutesubmit).performClick();
+            assertTrue(Support.waitFor(() -> count(a.mMap, R.drawable.route_start) == 1));
+
+            Intent i = new Intent(a, RoutePlayBackActivityNew.class).putExtra("vehiclename", "KA01 AB 1234").putExtra("boxId", "BB1001");
+            RoutePlayBackActivityNew b = Robolectric.buildActivity(RoutePlayBackActivityNew.class, i).setup().get();
+            Calendar c = yesterday();
+            c.add(Calendar.DATE, -6);
+            pickDate(b, R.id.tvroutebegindate, c);
+            pickDate(b, R.id.tvrouteenddate, c);
+            b.findViewById(R.id.btnroutesubmit).performClick();
+            assertTrue(Support.waitFor(() -> text(b, R.id.txtDistanceCovered).startsWith("Distance Covered")));
+            assertEquals("Data not found", alert());
+            assertEquals(View.GONE, b.findViewById(R.id.mapplay).getVisibility());
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     // A live-status row's route icon: the row's vehicle, its route, play, and Submit again.
@@ -161,6 +208,7 @@ public class RoutePlayBackTest {
         a.findViewById(R.id.mapplay).performClick();
         assertTrue(Support.waitFor(() -> count(map, R.drawable.ic_car) == 1));
         a.findViewById(R.id.mapplay_stop).performClick();
+        submitOffline(a);
         a.findViewById(R.id.btnroutesubmit).performClick();
         assertTrue(Support.waitFor(() -> count(map, R.drawable.route_start) == 1));
         assertNoProgress();
@@ -206,6 +254,17 @@ public class RoutePlayBackTest {
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         return Support.server().world.samples(bbid, c.getTimeInMillis(), c.getTimeInMillis() + (24 * 60 - 1) * 60000L);
+    }
+
+    // Submit after a playback with no network: the alert, and no progress dialog left on screen
+    static void submitOffline(Activity a) {
+        ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+        NetworkInfo on = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.findViewById(R.id.btnroutesubmit).performClick();
+        assertEquals("No Network Connection", alert());
+        assertNoProgress();
+        shadowOf(cm).setActiveNetworkInfo(on);
     }
 
     static void assertNoProgress() {
