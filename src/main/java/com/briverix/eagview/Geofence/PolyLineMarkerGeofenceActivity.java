@@ -272,7 +272,7 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
             case R.id.btnfencesubmit:
                 mDrawerLayout.closeDrawer(mDrawerList);
 
-                if (!vehicleName.equalsIgnoreCase("Choose Vehicle")) {
+                if (vehicleName != null && !vehicleName.equalsIgnoreCase("Choose Vehicle")) {
 
                     fenceName = SetFenceName.getText().toString();
                     if (fenceName.isEmpty()) {
@@ -306,10 +306,9 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
         googleMap=map;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
         }
-        googleMap.setMyLocationEnabled(true);
         googleMap.setOnMapClickListener(this);
         googleMap.setOnMapLongClickListener(this);
         googleMap.setOnMarkerClickListener(this);
@@ -439,6 +438,7 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
 
                         } else {
                             alert = new AlertClass(PolyLineMarkerGeofenceActivity.this, "There was an error connecting to server, Please retry!");
+                            pDialog.hide();
                             return;
                         }
 
@@ -484,6 +484,8 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                alert = new AlertClass(PolyLineMarkerGeofenceActivity.this, "There was an error connecting to server, Please retry!");
+                pDialog.hide();
             }
 
         }
@@ -540,6 +542,8 @@ public class PolyLineMarkerGeofenceActivity extends FragmentActivity implements 
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                Toast.makeText(PolyLineMarkerGeofenceActivity.this,"Geofence cannot created.",Toast.LENGTH_LONG).show();
+                pDialog.hide();
             }
 
         }

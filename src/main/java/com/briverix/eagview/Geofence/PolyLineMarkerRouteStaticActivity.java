@@ -230,12 +230,10 @@ public class PolyLineMarkerRouteStaticActivity extends FragmentActivity implemen
 		public void onMapReady(GoogleMap gmap) {
 			 googleMap = gmap;
 			 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-			 // Without either location permission, this returns before the click listeners are
-			 // registered, so map and marker taps do nothing on this screen.
-			 if (ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-					return;
+			 // The location layer needs either location permission; the click listeners do not.
+			 if (ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
+					googleMap.setMyLocationEnabled(true);
 			 }
-			 googleMap.setMyLocationEnabled(true);
 			 googleMap.setOnMapClickListener(this);
 			 googleMap.setOnMapLongClickListener(this);
 			 googleMap.setOnMarkerClickListener(this);			

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import com.google.maps.android.SphericalUtil;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
+import fleetserver.Route;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
@@ -125,6 +130,48 @@ public class GeofenceTest {
         assertEquals(4, line.size());
         assertEquals(new LatLng(30.726506538853645, 76.76882889121771), line.get(0));
         assertEquals(new LatLng(30.720751703587897, 76.77369978278875), line.get(3));
+    }
+
+    // Without location permission both screens still draw; a failed vehicle list or save closes its progress and says so.
+    @Test public void failuresAndNoPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        PolyLineMarkerRouteStaticActivity draw = Robolectric.buildActivity(PolyLineMarkerRouteStaticActivity.class).setup().get();
+        draw.googleMap.clickMap(POINTS.get(0));
+        assertEquals(1, draw.googleMap.getMarkers().size());
+        PolyLineMarkerGeofenceActivity a = fenceScreen();
+
+        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Map<String, Route> routes = (Map<String, Route>) f.get(Support.server());
+        Route vehicles = routes.get("/api/blackbox/vehicles"), add = routes.get("/api/geofenceapi/addnewgeofence");
+        try {
+            Support.server().route("/api/Blackbox/Vehicles", q -> "[{\"ResponseStatus\":{\"Status\":\"false\"}}]");
+            PolyLineMarkerGeofenceActivity b = Robolectric.buildActivity(PolyLineMarkerGeofenceActivity.class).setup().get();
+            assertTrue(Support.waitFor(() -> !busy()));
+            assertEquals("There was an error connecting to server, Please retry!", Support.alert());
+            Support.server().route("/api/Blackbox/Vehicles", q -> "Service Unavailable");
+            Robolectric.buildActivity(PolyLineMarkerGeofenceActivity.class).setup();
+            assertTrue(Support.waitFor(() -> !busy()));
+            assertEquals("There was an error connecting to server, Please retry!", Support.alert());
+            b.findViewById(R.id.btnfencesubmit).performClick();
+            assertEquals("Please select a vehicle first", Support.alert());
+
+            Support.server().route("/api/GeofenceAPI/AddNewGeoFence", q -> "Service Unavailable");
+            ((EditText) a.findViewById(R.id.etfence_name)).setText("Depot");
+            ((Spinner) a.findViewById(R.id.spinnerrouteplay)).setSelection(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            a.findViewById(R.id.btnfencesubmit).performClick();
+            assertTrue(Support.waitFor(() -> !busy() && "Geofence cannot created.".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Support.server().route("/api/Blackbox/Vehicles", vehicles);
+            Support.server().route("/api/GeofenceAPI/AddNewGeoFence", add);
+        }
+    }
+
+    static boolean busy() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** The fence screen after a real login (its customer), with the vehicle list loaded. */
