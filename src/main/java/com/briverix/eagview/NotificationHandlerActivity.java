@@ -370,6 +370,9 @@ public class NotificationHandlerActivity extends Activity implements
 			Toast("nothing returned");
 
 		} else if (!output.getString("MESSAGE").contains("OK")) {
+			if (mBar != null && mBar.isShowing()) {
+				mBar.dismiss();
+			}
 			mTxtNoRecord.setVisibility(View.VISIBLE);
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"There was an error connecting to server, Please retry!");
@@ -566,9 +569,7 @@ public class NotificationHandlerActivity extends Activity implements
 							.findViewById(R.id.imageview1);
 					holder.mLayout = (RelativeLayout) convertView
 							.findViewById(R.id.LinearLayout1);
-					// Looked up on the activity, not on the row, so this resolves to the action
-					// bar tick icon.
-					holder.mImgTick = (ImageView) findViewById(R.id.imgTick);
+					holder.mImgTick = (ImageView) convertView.findViewById(R.id.imgTick);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
@@ -590,10 +591,16 @@ public class NotificationHandlerActivity extends Activity implements
 					}
 				}
 
-				// Runs on every row bind and keeps the list positioned at the activity's position
-				// field, which this code never changes from 0.
-				mListView.setSelection(NotificationHandlerActivity.this.position);
-				mListView.requestFocus();
+				// A recycled row shows the tick of the row it now holds.
+				holder.mImgTick.setVisibility(mArrSelectedId.contains(notificationList
+						.getmMessageID()) ? View.VISIBLE : View.GONE);
+				// Only a fresh fill that starts at the activity's position field (never changed from
+				// 0) sets the selection there, so scrolling is not sent back to the top.
+				if (position == NotificationHandlerActivity.this.position
+						&& mListView.getChildCount() == 0) {
+					mListView.setSelection(NotificationHandlerActivity.this.position);
+					mListView.requestFocus();
+				}
 				// Type ids map to a label and icon. Any id not listed here gets neither.
 				switch (Typeid) {
 				case 1:
@@ -716,8 +723,8 @@ public class NotificationHandlerActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Clicking a row toggles its tick. Because visibility of the row's own tick icon decides
-		// the action, a recycled row can show a tick that is out of step with mArrSelectedId.
+		// Clicking a row toggles its tick; the visibility of the row's own tick icon decides the
+		// action, and getView keeps it in step with mArrSelectedId.
 		NotificationHandlerList list = mNotificationHandlerAdapter
 				.getItem(position);
 		list.getNotificationRead();

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
+import fleetserver.Route;
 import fleetserver.World;
 
 /** Notification history (job 13): the list, ticked rows marked read or deleted, the all-notifications dialog. */
@@ -103,5 +106,25 @@ public class NotificationHistoryTest {
         assertTrue(Support.waitFor(() -> a.mNotificationHandlerAdapter.getCount() == 0));
         assertEquals(0, ((ListView) a.findViewById(R.id.lvnotify)).getAdapter().getCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvnotifynorecord).getVisibility());
+    }
+
+    // A failed delete closes its progress dialog and keeps the list.
+    @Test public void aFailedDeleteClosesItsProgress() throws Exception {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        NotificationHandlerActivity a = open(Robolectric.buildActivity(NotificationHandlerActivity.class).setup().get());
+        ListView list = a.findViewById(R.id.lvnotify);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Route delete = ((Map<String, Route>) f.get(Support.server())).get("/api/pumas/pumadeletenotification");
+        try {
+            Support.server().route("/api/pumas/PumaDeleteNotification", q -> "<!DOCTYPE html><html>Service Unavailable</html>");
+            a.getActionBar().getCustomView().findViewById(R.id.imgDelete).performClick();
+            assertTrue(Support.waitFor(() -> Support.shownDialog() != null));
+            for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        } finally {
+            Support.server().route("/api/pumas/PumaDeleteNotification", delete);
+        }
+        assertEquals(6, a.mNotificationHandlerAdapter.getCount());
     }
 }
