@@ -327,15 +327,14 @@ public class NotificationListActivity extends Activity implements
 		Log.e("settingUrl", url);
 
 		if (Network.isNetworkAvailable(this)) {
-			if (Network.isNetworkAvailable(this)) {
 
-				new Connection(this, NotificationListActivity.this, url)
-						.execute(1);
+			new Connection(this, NotificationListActivity.this, url)
+					.execute(1);
 
-			} else {
-				alert = new AlertClass(NotificationListActivity.this,
-						"No Network Connection");
-			}
+		} else {
+			mBar.dismiss();
+			alert = new AlertClass(NotificationListActivity.this,
+					"No Network Connection");
 		}
 
 	}
@@ -513,6 +512,9 @@ public class NotificationListActivity extends Activity implements
 			}
 
 		} else {
+			if (mBar != null && mBar.isShowing()) {
+				mBar.dismiss();
+			}
 			alert = new AlertClass(this,
 					"There was an error connecting to server, Please retry!");
 
@@ -666,6 +668,7 @@ public class NotificationListActivity extends Activity implements
 						&& !TextUtils.isEmpty(item.getOverSpeedLimit())) {
 					holder.mEdtSpeed.setText(item.getOverSpeedLimit());
 				} else {
+					holder.mEdtSpeed.setText("");
 					holder.mEdtSpeed.setHint("0");
 					holder.mEdtSpeed.setHintTextColor(getResources().getColor(
 							R.color.black));
@@ -773,6 +776,7 @@ public class NotificationListActivity extends Activity implements
 
 								boxId = item.getBoxId();
 								FMSVehicleId = item.getFMSVehicleId();
+								notificationstatus = item.isOverSpeedAlert();
 								messageType = 7;
 								mBar.show();
 								StartNotificationAlert();
@@ -871,6 +875,7 @@ public class NotificationListActivity extends Activity implements
 						&& !TextUtils.isEmpty(item.getOverStopLimit())) {
 					holder.mEdtSpeed.setText(item.getOverStopLimit());
 				} else {
+					holder.mEdtSpeed.setText("");
 					holder.mEdtSpeed.setHint("0");
 					holder.mEdtSpeed.setHintTextColor(getResources().getColor(
 							R.color.black));
@@ -988,6 +993,7 @@ public class NotificationListActivity extends Activity implements
 														.getText().toString());
 										boxId = item.getBoxId();
 										FMSVehicleId = item.getFMSVehicleId();
+										notificationstatus = item.isOverStopAlert();
 										messageType = 8;
 										mBar.show();
 										StartNotificationAlert();
@@ -1174,9 +1180,11 @@ public class NotificationListActivity extends Activity implements
 			} catch (ClientProtocolException e) {
 
 				Log.d("HTTPCLIENT", e.getLocalizedMessage());
+				b.putString("MESSAGE", "There was an error connecting to server, Please retry!");
 
 			} catch (IOException e) {
 				Log.d("HTTPCLIENT", e.getLocalizedMessage());
+				b.putString("MESSAGE", "There was an error connecting to server, Please retry!");
 
 			}
 			return b;
@@ -1184,7 +1192,7 @@ public class NotificationListActivity extends Activity implements
 
 		protected void onPostExecute(Bundle bundle) {
 			super.onPostExecute(bundle);
-			if (bundle.containsKey("RESPONSE")) {
+			if (bundle.containsKey("MESSAGE")) {
 
 				intefaceObj.onCallComplete(bundle);
 			}

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.briverix.eagview.list.NotificationListItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
+import fleetserver.Route;
 import fleetserver.World;
 
 /** Alert settings (job 14): the settings screen behind the admin password and each alert type's per-vehicle list. */
@@ -130,5 +135,33 @@ public class AlertSettingsTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Support.waitFor(geofence::isFinishing));
         assertEquals(HomeActivity.class.getName(), shadowOf(geofence).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // A limit set to 0 shows an empty field on reload; a failed or offline switch closes its progress and says so.
+    @Test public void zeroLimitShowsEmptyAndFailedOrOfflineSwitchesSaySo() throws Exception {
+        Support.login(Support.USER, Support.PASSWORD, "FULL");
+        Activity a = open(Robolectric.buildActivity(NotificationOnOffActivity.class).setup().get(), R.id.relativeLayout3);
+        ListView list = a.findViewById(R.id.listView);
+        EditText limit = list.getChildAt(0).findViewById(R.id.edittext1);
+        assertEquals("80", limit.getText().toString());
+        world.vehicle("BB1001").speedLimit = 0;
+        list.getChildAt(1).findViewById(R.id.switch1).performClick();
+        assertTrue(Support.waitFor(() -> "0".equals(item(a, 0).getOverSpeedLimit()) && limit.getText().length() == 0));
+
+        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        Route set = ((Map<String, Route>) f.get(Support.server())).get("/api/blackbox/activeblackboxnotificationsnew");
+        try {
+            Support.server().route("/api/blackbox/ActiveBlackBoxNotificationsNew", q -> { throw new Exception("down"); });
+            list.getChildAt(2).findViewById(R.id.switch1).performClick();
+            assertTrue(Support.waitFor(() -> Support.shownDialog() != null));
+            assertEquals("There was an error connecting to server, Please retry!", Support.alert());
+        } finally {
+            Support.server().route("/api/blackbox/ActiveBlackBoxNotificationsNew", set);
+        }
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        list.getChildAt(3).findViewById(R.id.switch1).performClick();
+        assertEquals("No Network Connection", Support.alert());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
     }
 }
