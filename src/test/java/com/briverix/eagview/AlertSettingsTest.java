@@ -137,13 +137,19 @@ public class AlertSettingsTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(geofence).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // A limit set to 0 shows an empty field on reload; a failed or offline switch closes its progress and says so.
+    // A limit typed in a row keeps that row's alert on; a limit set to 0 shows an empty field on reload; a failed or
+    // offline switch closes its progress and says so.
     @Test public void zeroLimitShowsEmptyAndFailedOrOfflineSwitchesSaySo() throws Exception {
         Support.login(Support.USER, Support.PASSWORD, "FULL");
+        world.vehicle("BB1005").speed = false;
         Activity a = open(Robolectric.buildActivity(NotificationOnOffActivity.class).setup().get(), R.id.relativeLayout3);
         ListView list = a.findViewById(R.id.listView);
         EditText limit = list.getChildAt(0).findViewById(R.id.edittext1);
         assertEquals("80", limit.getText().toString());
+        limit.setText("75");
+        limit.getOnFocusChangeListener().onFocusChange(limit, false);
+        assertTrue(Support.waitFor(() -> "75".equals(item(a, 0).getOverSpeedLimit())));
+        assertTrue(world.vehicle("BB1001").speed);
         world.vehicle("BB1001").speedLimit = 0;
         list.getChildAt(1).findViewById(R.id.switch1).performClick();
         assertTrue(Support.waitFor(() -> "0".equals(item(a, 0).getOverSpeedLimit()) && limit.getText().length() == 0));
