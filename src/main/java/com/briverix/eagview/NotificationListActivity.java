@@ -371,7 +371,8 @@ public class NotificationListActivity extends Activity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			NotificationOnOffActivity.notiOnOffActivity.finish();
+			if (NotificationOnOffActivity.notiOnOffActivity != null)
+				NotificationOnOffActivity.notiOnOffActivity.finish();
 			startActivity(new Intent(this, HomeActivity.class));
 			finish();
 			break;

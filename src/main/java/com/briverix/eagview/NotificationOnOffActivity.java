@@ -172,4 +172,10 @@ public class NotificationOnOffActivity extends Activity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (notiOnOffActivity == this)
+			notiOnOffActivity = null;
+	}
 }
