@@ -84,6 +84,11 @@ public class FleetServer {
         routes.put(key(path), r);
     }
 
+    /** The route registered for a path, so that a test can put it back after answering it otherwise. */
+    public Route route(String path) {
+        return routes.get(key(path));
+    }
+
     static String key(String path) {
         path = path.toLowerCase(Locale.US);
         return path.endsWith("/") ? path.substring(0, path.length() - 1) : path;

@@ -19,7 +19,6 @@ import com.briverix.eagview.list.NotificationListItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,9 +153,7 @@ public class AlertSettingsTest {
         list.getChildAt(1).findViewById(R.id.switch1).performClick();
         assertTrue(Support.waitFor(() -> "0".equals(item(a, 0).getOverSpeedLimit()) && limit.getText().length() == 0));
 
-        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Route set = ((Map<String, Route>) f.get(Support.server())).get("/api/blackbox/activeblackboxnotificationsnew");
+        Route set = Support.server().route("/api/blackbox/activeblackboxnotificationsnew");
         try {
             Support.server().route("/api/blackbox/ActiveBlackBoxNotificationsNew", q -> { throw new Exception("down"); });
             list.getChildAt(2).findViewById(R.id.switch1).performClick();

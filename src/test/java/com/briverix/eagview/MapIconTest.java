@@ -8,8 +8,6 @@ import android.widget.Spinner;
 
 import com.briverix.eagview.list.RoutePlayBackSpinner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,9 +35,7 @@ public class MapIconTest {
 
     @Test public void aRowWithoutNameOrBoxIdTakesNothingFromTheRowBefore() throws Exception {
         Support.login(Support.USER, Support.PASSWORD, "FULL");
-        Field routes = FleetServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Route vehicles = ((Map<String, Route>) routes.get(Support.server())).get("/api/blackbox/vehicles");
+        Route vehicles = Support.server().route("/api/blackbox/vehicles");
         String ok = "{\"ResponseStatus\":{\"Status\":\"true\"},";
         Support.server().route("/api/Blackbox/Vehicles", q -> "[" + ok + "\"vehname\":\"KA01 AB 1234\",\"bbid\":\"BB1001\"}," + ok + "\"vehname\":\"\",\"bbid\":\"\"}]");
         try {

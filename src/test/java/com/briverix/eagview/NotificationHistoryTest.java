@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,9 +113,7 @@ public class NotificationHistoryTest {
         NotificationHandlerActivity a = open(Robolectric.buildActivity(NotificationHandlerActivity.class).setup().get());
         ListView list = a.findViewById(R.id.lvnotify);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Route delete = ((Map<String, Route>) f.get(Support.server())).get("/api/pumas/pumadeletenotification");
+        Route delete = Support.server().route("/api/pumas/pumadeletenotification");
         try {
             Support.server().route("/api/pumas/PumaDeleteNotification", q -> "<!DOCTYPE html><html>Service Unavailable</html>");
             a.getActionBar().getCustomView().findViewById(R.id.imgDelete).performClick();

@@ -20,7 +20,6 @@ import com.google.maps.android.SphericalUtil;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,10 +140,7 @@ public class GeofenceTest {
         assertEquals(1, draw.googleMap.getMarkers().size());
         PolyLineMarkerGeofenceActivity a = fenceScreen();
 
-        java.lang.reflect.Field f = FleetServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        Map<String, Route> routes = (Map<String, Route>) f.get(Support.server());
-        Route vehicles = routes.get("/api/blackbox/vehicles"), add = routes.get("/api/geofenceapi/addnewgeofence");
+        Route vehicles = Support.server().route("/api/blackbox/vehicles"), add = Support.server().route("/api/geofenceapi/addnewgeofence");
         try {
             Support.server().route("/api/Blackbox/Vehicles", q -> "[{\"ResponseStatus\":{\"Status\":\"false\"}}]");
             PolyLineMarkerGeofenceActivity b = Robolectric.buildActivity(PolyLineMarkerGeofenceActivity.class).setup().get();
