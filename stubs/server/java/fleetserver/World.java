@@ -227,7 +227,8 @@ public class World {
     }
 
     public static class Customer {
-        public final String id, type, key, admin, announcement;
+        public final String id, type, key, announcement;
+        public String admin;
         public int fuel;
         public final JSONObject helpline;
         public final JSONArray bills;

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.briverix.eagview.Reports.ReportMenuListActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import fleetserver.FleetServer;
-import fleetserver.World;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -134,7 +132,7 @@ public class HomeTest {
         assertEquals(NotificationOnOffActivity.class.getName(), next(h).getComponent().getClassName());
     }
 
-    @Test public void passwordsWithASpaceReachTheServer() throws Exception {
+    @Test public void passwordsWithASpaceReachTheServer() {
         Support.server().world.user(Support.USER).password = "demo 123";
         Intent start = Support.login(Support.USER, "demo 123", "FULL");
         // icons and ticker then come from the dashboard's re-logins with the kept password
@@ -142,9 +140,7 @@ public class HomeTest {
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
         assertTrue(Support.waitFor(() -> ((TextView) h.findViewById(R.id.tvScroll)).length() > 0
                 && ((View) h.findViewById(R.id.layoutImages).getParent()).findViewWithTag(5) != null));
-        Field admin = World.Customer.class.getField("admin");
-        admin.setAccessible(true);
-        admin.set(Support.server().world.customer("1001"), "admin 123");
+        Support.server().world.customer("1001").admin = "admin 123";
         try {
             assertNull(opened(h, 5));
             Dialog d = Support.shownDialog();
@@ -153,7 +149,7 @@ public class HomeTest {
             assertTrue(Support.waitFor(() -> shadowOf(h).peekNextStartedActivity() != null && !d.isShowing()));
             assertEquals(NotificationOnOffActivity.class.getName(), next(h).getComponent().getClassName());
         } finally {
-            admin.set(Support.server().world.customer("1001"), "admin123");
+            Support.server().world.customer("1001").admin = "admin123";
         }
     }
 
