@@ -379,14 +379,7 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 			e.printStackTrace();
 		}
 		String str = URL+mUserID +"&beginDate="+mStartDate+" "+mStartTime+"&endDate="+mEndDate+" "+mEndTime+"&bbid="+bbID+"&downloadType=&reportName=&sEcho=0&iDisplayStart=0&iDisplayLength=10&sSearch=&iSortCol_0=0&sSortDir_0=";
-		if(fuelType==FUEL_FILLING)
-		{
-			str = str.replaceAll(" ", "%20");
-		}
-		else
-		{
-			str = str.replaceAll(" ", "%20");
-		}
+		str = str.replaceAll(" ", "%20");
 
 		if (Network.isNetworkAvailable(this)) {
 			ServiceCallsNew GPSTracking = new ServiceCallsNew(FuelFillingCumActivity.this, this, str, 1, true);

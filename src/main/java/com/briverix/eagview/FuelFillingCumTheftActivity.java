@@ -488,12 +488,7 @@ private void getFuelListing(){
 	String url=URL+mUserID+"&beginDate="+strFDate+" "+fTime+"&endDate="+strEndDate+" "+tTime+"&bbid="+bbID+"&downloadType=&reportName=&sEcho=0&iDisplayStart=0&iDisplayLength=10&sSearch=&iSortCol_0=0&sSortDir_0=";
 	
 	// For both report kinds spaces become %20, so each date and time stay separated.
-	if(fuelType==FUEL_THEFT){
-		
-		url = url.replaceAll(" ", "%20");
-	}else{
-		url = url.replaceAll(" ", "%20");
-	}
+	url = url.replaceAll(" ", "%20");
 	
     if (Network.isNetworkAvailable(this)) {
     	
