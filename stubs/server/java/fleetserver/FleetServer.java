@@ -1,7 +1,7 @@
-// Stand-in for the fleet server (the real one can't be had here): answers the app's calls (shared/api.md) from the data in
+// Stand-in for the fleet server (the real one can't be had here): answers the app's calls from the data in
 // stubs/server/world.json, HTTP on port 80 and HTTPS on 443 of the address service-one.example resolves to (key store
 // target/tls/server.p12, or -Dfleetserver.keystore=..., password changeit). Plain sockets, not com.sun.net.httpserver:
-// the app sends raw spaces in request targets (api.md §1.3), which that server cuts at the first space; here the target
+// the app sends raw spaces in request targets, which that server cuts at the first space; here the target
 // is everything between the first space and the last " HTTP/1.". One request per connection, always answered 200 (404
 // for an unknown path), no compression.
 package fleetserver;

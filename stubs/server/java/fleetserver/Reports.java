@@ -1,6 +1,6 @@
 // Stand-in for the fleet server (the real one can't be had here): fuel filling / theft, route playback and halts, the live
-// trail, the distance, monthly, detail, over-speed, temperature, stoppage and over-stoppage reports, and the geofence save
-// (api.md §2.11-§2.21), computed from World's tracks for the customer, vehicle, time range, search text and page asked.
+// trail, the distance, monthly, detail, over-speed, temperature, stoppage and over-stoppage reports, and the geofence save,
+// computed from World's tracks for the customer, vehicle, time range, search text and page asked.
 package fleetserver;
 
 import java.util.ArrayList;

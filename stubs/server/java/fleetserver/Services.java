@@ -1,5 +1,5 @@
 // Stand-in for the fleet server (the real one can't be had here): log-in, licence, live status, notifications, alert
-// settings, bills, service requests, helpline and the other service calls (api.md §2.1-§2.10, §2.22), computed from World.
+// settings, bills, service requests, helpline and the other service calls, computed from World.
 package fleetserver;
 
 import java.math.BigInteger;

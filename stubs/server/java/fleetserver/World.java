@@ -9,7 +9,7 @@
 //   List<Vehicle> vehicles(String custId)          the customer's vehicles, data order
 //   List<Sample> samples(String boxId, long from, long to)   from <= time <= to (and <= now)
 //   Sample last(Vehicle v)                         latest sample, null if none
-//   String status(Vehicle v)                       Moving | Stopped | IgnitionOn | Unreachable | Hispeed | Towed (api.md §4)
+//   String status(Vehicle v)                       Moving | Stopped | IgnitionOn | Unreachable | Hispeed | Towed
 //   String location(double lat, double lng)        name of the nearest route point
 //   static double distanceKm(List<Sample>)         sum of great-circle steps
 //   static List<Stretch> stops(List<Sample>, long minMillis)     runs with ignition off or speed 0, at least minMillis long

@@ -34,7 +34,7 @@ import fleetserver.FleetServer;
 import fleetserver.Route;
 import fleetserver.World;
 
-/** Alert settings (job 14): the settings screen behind the admin password and each alert type's per-vehicle list. */
+/** Alert settings: the settings screen behind the admin password and each alert type's per-vehicle list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AlertSettingsTest {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import fleetserver.FleetServer;
 import fleetserver.World;
 
-/** Fuel (job 12): the fuel status list behind the fuel flag, and the filling and theft reports its row icons open. */
+/** Fuel: the fuel status list behind the fuel flag, and the filling and theft reports its row icons open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class FuelTest {

@@ -26,7 +26,7 @@ import fleetserver.FleetServer;
 import fleetserver.Route;
 import fleetserver.World;
 
-/** Notification history (job 13): the list, ticked rows marked read or deleted, the all-notifications dialog. */
+/** Notification history: the list, ticked rows marked read or deleted, the all-notifications dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NotificationHistoryTest {

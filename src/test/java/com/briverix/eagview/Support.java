@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fleetserver.FleetServer;
 
-/** What the job tests share: the fleet server stand-in, a real login, waiting for the app's background answers. */
+/** What the tests share: the fleet server stand-in, a real login, waiting for the app's background answers. */
 public final class Support {
     /** Users of stubs/server/world.json. */
     public static final String USER = "demo", PASSWORD = "demo123", SUB_USER = "demosub", SUB_PASSWORD = "sub123";
