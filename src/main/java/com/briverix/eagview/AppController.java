@@ -22,7 +22,7 @@ public class AppController extends Application {
 
 
     private RequestQueue queue;
-    private ImageLoader ImageLoader;
+    private ImageLoader imageLoader;
 
     public static AppController mInstance;
 
@@ -38,10 +38,10 @@ public class AppController extends Application {
         sharedPreference = AppController.getGlobalPefs();
     }
     /**
-     * Mode 0 is Context.MODE_PRIVATE, so this opens the same "BlackBox" file that getIdPref opens.
+     * Opens the same "BlackBox" file, in Context.MODE_PRIVATE, that getIdPref opens.
      */
     public static SharedPreferences getGlobalPefs() {
-        return AppController.getContext().getSharedPreferences("BlackBox", 0);
+        return AppController.getContext().getSharedPreferences("BlackBox", Context.MODE_PRIVATE);
     }
 
     public static AppController getInstance() {

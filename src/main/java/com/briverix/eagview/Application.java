@@ -12,10 +12,10 @@ public class Application extends android.app.Application {
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-                FirebaseCrash.report(paramThrowable);
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                FirebaseCrash.report(throwable);
                 if (previous != null)
-                    previous.uncaughtException(paramThread, paramThrowable);
+                    previous.uncaughtException(thread, throwable);
             }
         });
     }

@@ -33,8 +33,8 @@ public class BillBanner extends Activity implements RetrofitResponse {
                 finish();
             }
         });
-        String billBanner = Constants.GET_BANNER + "custid=" + getIntent().getStringExtra("mUserID") + "&type=blackbox";
-        new Retrofit2(this, this, Constants.REQ_GET_BANNER, billBanner).callService(false);
+        String bannerUrl = Constants.GET_BANNER + "custid=" + getIntent().getStringExtra("mUserID") + "&type=blackbox";
+        new Retrofit2(this, this, Constants.REQ_GET_BANNER, bannerUrl).callService(false);
     }
 
     @Override

@@ -102,12 +102,12 @@ public class ForgotPassword extends Activity implements ServiceCallInterface {
 	public void forgotPassword() {
 		// The login value is URL-encoded, so characters such as '&' or spaces cannot break the
 		// query string.
-		String login = "http://service.example/api/blackbox/updatepassword?Login="
+		String url = "http://service.example/api/blackbox/updatepassword?Login="
 				+ encodeQueryValue(mEdtEmail.getText().toString());
-		Log.e("TAGGG", login);
+		Log.e("TAGGG", url);
 		if (Network.isNetworkAvailable(this)) {
-			new ServiceCalls(this, this, login, 1, true)
-					.execute(new Integer[] { 2 });
+			new ServiceCalls(this, this, url, ServiceCalls.ServerURLType.HUMBHI, true)
+					.execute(new Integer[] { ServiceCalls.ServerCallType.GET });
 		} else {
 			alert = new AlertClass(this,
 					"There was an error connecting to server, Please retry!");

@@ -160,7 +160,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Retrofit2 retrofit2 = new Retrofit2(this,this,102,Constants.GET_UPDATE+"appversion="+version);
+        Retrofit2 retrofit2 = new Retrofit2(this,this,Constants.REQ_GET_UPDATE,Constants.GET_UPDATE+"appversion="+version);
         retrofit2.callService(false);
 
     }
@@ -256,8 +256,8 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
         prefs.edit().putString("save_log",arrLog.toString()).commit();
 
         if (Network.isNetworkAvailable(adapter)) {
-            new ServiceCalls(adapter, notifyableAdapter, strUrl, 1,
-                    withHeader).execute(2);
+            new ServiceCalls(adapter, notifyableAdapter, strUrl, ServiceCalls.ServerURLType.HUMBHI,
+                    withHeader).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(adapter, "No Network Connection");
         }
@@ -510,7 +510,7 @@ public class LogInActivity extends Activity implements View.OnClickListener , Se
         String strUrl = "Pumas/RegisterDevice/?custid=" + userId + "&DeviceId="
                 + deviceId + "&Gcmid=" + pToken;
         if (Network.isNetworkAvailable(this)) {
-            new ServiceCalls(this, this, strUrl, 1, true).execute(2);
+            new ServiceCalls(this, this, strUrl, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(this, "No Network Connection");
         }

@@ -43,13 +43,13 @@ public class MyCurrentBillActivity extends Activity implements ServiceCallInterf
             return;
         }
         try {
-            JSONArray arrayA = new JSONObject(bundle.getString("RESPONSE")).getJSONArray("objInvoice");
-            billArray = arrayA.toString();
-            JSONObject array = arrayA.getJSONObject(0);
-            currentBill = new MyCurrentList(array.getString("name"), array.getString("billplan"), array.getString("billperiodid"), array.getString("billperiod"), array.getString("billname"),
-                    array.getString("PreviousBalance"), array.getString("actualamount"), array.getString("BoxCount"), array.getString("VoiceCharges"), array.getString("Adjustment"), array.getString("ServiceCharges"),
-                    array.getString("SmsCharges"), array.getString("Reactivation"), array.getString("OtherCharges"), array.getString("NetPayableAmnt"), array.getString("PaymentReceived"), array.getString("Discount"),
-                    array.getString("FromDate"), array.getString("billno"), array.getString("Balance"), array.getString("StandardBill"));
+            JSONArray invoiceArray = new JSONObject(bundle.getString("RESPONSE")).getJSONArray("objInvoice");
+            billArray = invoiceArray.toString();
+            JSONObject invoice = invoiceArray.getJSONObject(0);
+            currentBill = new MyCurrentList(invoice.getString("name"), invoice.getString("billplan"), invoice.getString("billperiodid"), invoice.getString("billperiod"), invoice.getString("billname"),
+                    invoice.getString("PreviousBalance"), invoice.getString("actualamount"), invoice.getString("BoxCount"), invoice.getString("VoiceCharges"), invoice.getString("Adjustment"), invoice.getString("ServiceCharges"),
+                    invoice.getString("SmsCharges"), invoice.getString("Reactivation"), invoice.getString("OtherCharges"), invoice.getString("NetPayableAmnt"), invoice.getString("PaymentReceived"), invoice.getString("Discount"),
+                    invoice.getString("FromDate"), invoice.getString("billno"), invoice.getString("Balance"), invoice.getString("StandardBill"));
             ((TextView) findViewById(R.id.textViewTitle)).setText(currentBill.BillPeriod);
             show(R.id.textView2, currentBill.BillNo);
             show(R.id.textView4, currentBill.BoxCount);
@@ -59,9 +59,9 @@ public class MyCurrentBillActivity extends Activity implements ServiceCallInterf
             show(R.id.textView12, currentBill.PreviousBal);
             show(R.id.textView14, currentBill.NetPaybleAmount);
             show(R.id.textView16, currentBill.Balance);
-            ((TextView) findViewById(R.id.textView18)).setText(array.getString("Status"));
-            show(R.id.textView20, array.getString("DueDate"));
-            show(R.id.textView22, array.getString("PayAfterDate"));
+            ((TextView) findViewById(R.id.textView18)).setText(invoice.getString("Status"));
+            show(R.id.textView20, invoice.getString("DueDate"));
+            show(R.id.textView22, invoice.getString("PayAfterDate"));
             findViewById(R.id.btnpreviousbills).setOnClickListener(this);
         } catch (JSONException e) {
             e.printStackTrace();

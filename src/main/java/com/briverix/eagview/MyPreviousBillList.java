@@ -113,23 +113,23 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
     }
 
     private void BillHistory() {
-        JSONArray arrayA;
-        JSONObject array;
+        JSONArray invoiceArray;
+        JSONObject invoice;
         try {
             // A JSONException is only printed, which leaves the list empty.
-            arrayA = new JSONArray(billHistoryArray);
+            invoiceArray = new JSONArray(billHistoryArray);
             // Index 0 is the current bill, so an array with no other bill shows the no-record
             // text instead of the list.
-            if (arrayA.length()>1){
+            if (invoiceArray.length()>1){
                 myBill = new ArrayList<>();
-                for (int i = 1; i <arrayA.length(); i++){
-                    array = arrayA.getJSONObject(i);
+                for (int i = 1; i <invoiceArray.length(); i++){
+                    invoice = invoiceArray.getJSONObject(i);
                     // Every key must exist in each object; a missing key makes getString or
                     // getBoolean throw JSONException, and that ends the whole list.
-                    myBill.add(new MyBillList(array.getString("name"), array.getString("billplan"), array.getString("billperiodid"), array.getString("billperiod"), array.getString("billname"),
-                            array.getString("PreviousBalance"), array.getString("actualamount"),array.getString("BoxCount"), array.getString("VoiceCharges"), array.getString("Adjustment"), array.getString("ServiceCharges"),
-                            array.getString("SmsCharges"), array.getString("Reactivation"), array.getString("OtherCharges"), array.getString("NetPayableAmnt"), array.getString("PaymentReceived"),array.getString("Discount"),
-                            array.getString("FromDate"), array.getString("billno"), array.getString("Balance"), array.getBoolean("StandardBill"),array.getString("Status"), array.getString("DueDate"),array.getString("PayAfterDate")));
+                    myBill.add(new MyBillList(invoice.getString("name"), invoice.getString("billplan"), invoice.getString("billperiodid"), invoice.getString("billperiod"), invoice.getString("billname"),
+                            invoice.getString("PreviousBalance"), invoice.getString("actualamount"),invoice.getString("BoxCount"), invoice.getString("VoiceCharges"), invoice.getString("Adjustment"), invoice.getString("ServiceCharges"),
+                            invoice.getString("SmsCharges"), invoice.getString("Reactivation"), invoice.getString("OtherCharges"), invoice.getString("NetPayableAmnt"), invoice.getString("PaymentReceived"),invoice.getString("Discount"),
+                            invoice.getString("FromDate"), invoice.getString("billno"), invoice.getString("Balance"), invoice.getBoolean("StandardBill"),invoice.getString("Status"), invoice.getString("DueDate"),invoice.getString("PayAfterDate")));
                 }
             // Rows are added all at once after parsing, then the list is told to redraw.
             mAdapter.addAll(myBill);
@@ -216,7 +216,7 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
     @Override
     public void onCallComplete(Bundle bundle) {
         JSONObject object;
-        JSONArray arrayA;
+        JSONArray invoiceArray;
         // A null bundle means no response; only a toast is shown.
         if (bundle == null)
         {
@@ -237,10 +237,10 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
                     // case, is parsed, and anything else shows the no-record text.
                     if (bundle.getString("MESSAGE").equalsIgnoreCase("OK")) {
                         object = new JSONObject(bundle.getString("RESPONSE"));
-                        arrayA = object.getJSONArray("objInvoice");
-                        if (arrayA.length()>0) {
+                        invoiceArray = object.getJSONArray("objInvoice");
+                        if (invoiceArray.length()>0) {
                             myBill=new ArrayList<MyBillList>();
-                            for (int i = 0; i < arrayA.length(); i++) {
+                            for (int i = 0; i < invoiceArray.length(); i++) {
                             }
                             mAdapter.addAll(myBill);
 
@@ -301,7 +301,7 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
             } else{
                 holder.mTxtBillNo.setText(": --");
             }
-            String BillPeriodTo=bList.getDueDate();
+            String dueDateText=bList.getDueDate();
             SimpleDateFormat originalFormat;
             String BillPeriodToLatest,BillPeriodFromLatest;
             // Incoming dates are expected as day/month/year with slashes; DateFormatter turns
@@ -310,21 +310,21 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
             if(!TextUtils.isEmpty(bList.getBillPeriod())){
                 // The period text is split on the literal uppercase "TO": the part before it is
                 // the start and the part after it is the end.
-                String[] AnnouncementDate = bList.getBillPeriod().split("TO");
-                String AnnouncementFrom = AnnouncementDate[0];
-                String AnnouncementTo = AnnouncementDate[1];
+                String[] periodDates = bList.getBillPeriod().split("TO");
+                String periodFrom = periodDates[0];
+                String periodTo = periodDates[1];
                 // unparseable dates are shown as received
-                BillPeriodFromLatest = AnnouncementFrom;
-                BillPeriodToLatest = AnnouncementTo;
+                BillPeriodFromLatest = periodFrom;
+                BillPeriodToLatest = periodTo;
                 try {
                     // Each end of the period is parsed on its own, so one bad date does not stop
                     // the other from being reformatted.
-                    Long fromDate = originalFormat.parse(AnnouncementFrom).getTime();
+                    Long fromDate = originalFormat.parse(periodFrom).getTime();
                     BillPeriodFromLatest = DateFormatter.getCurrentDateTime("dd-MMM-yyyy", fromDate, null, -1);
                 } catch (ParseException e) {
                 }
                 try {
-                    Long toDate = originalFormat.parse(AnnouncementTo).getTime();
+                    Long toDate = originalFormat.parse(periodTo).getTime();
                     BillPeriodToLatest = DateFormatter.getCurrentDateTime("dd-MMM-yyyy", toDate, null, -1);
                 } catch (ParseException e) {
                 }
@@ -334,7 +334,7 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
             // The due date goes through the same parse and reformat; an empty value shows "--".
             if(!TextUtils.isEmpty(bList.getDueDate())) {
                 try {
-                    Long todate = originalFormat.parse(BillPeriodTo).getTime();
+                    Long todate = originalFormat.parse(dueDateText).getTime();
                     dueDate = DateFormatter.getCurrentDateTime("dd-MMM-yyyy", todate, null, -1);
                 } catch (ParseException e) {
                 }

@@ -389,7 +389,7 @@ public class ParentHome extends Activity implements View.OnClickListener,Service
 		String service = "report/LogOutforAndroid/?custid=" + mUserID;
 		if(Network.isNetworkAvailable(ParentHome.this))
 		{	
-			new ServiceCalls(ParentHome.this, ParentHome.this, service, 1,true).execute(2);
+			new ServiceCalls(ParentHome.this, ParentHome.this, service, ServiceCalls.ServerURLType.HUMBHI,true).execute(ServiceCalls.ServerCallType.GET);
 		}else{
 			alert = new AlertClass(ParentHome.this,"No Network Connection");
 		}

@@ -6,5 +6,5 @@ import retrofit2.Response;
 
 public interface RetrofitResponse {
 
-    void onServiceResponse(int responseCode, Response<ResponseBody> loginResponse);
+    void onServiceResponse(int requestCode, Response<ResponseBody> response);
 }

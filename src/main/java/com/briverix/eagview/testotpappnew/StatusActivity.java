@@ -15,7 +15,6 @@ public class StatusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_status);
         Intent intent = getIntent();
         TextView tv = (TextView) findViewById(R.id.textView1);
-        String myString = intent.getStringExtra("transStatus");
-        tv.setText(myString);
+        tv.setText(intent.getStringExtra("transStatus"));
     }
 }

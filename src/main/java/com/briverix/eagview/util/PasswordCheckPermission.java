@@ -98,7 +98,7 @@ public class PasswordCheckPermission implements ServiceCallInterface {
         String url = "report/LogOutforAndroid/?custid=" + mUserID;
         Log.e("complete url", "is: " + url);
         if (Network.isNetworkAvailable(context)) {
-            new ServiceCalls(context, this, url, 1, true).execute(2);
+            new ServiceCalls(context, this, url, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert=new AlertClass(context, "There was an error connecting to server, Please retry!");
         }
@@ -177,22 +177,22 @@ public class PasswordCheckPermission implements ServiceCallInterface {
                     editor.commit();
 
                     final AlertDialog.Builder bld = new AlertDialog.Builder(context);
-                    final TextView input = new TextView(context);
-                    input.setMovementMethod(LinkMovementMethod.getInstance());
+                    final TextView messageText = new TextView(context);
+                    messageText.setMovementMethod(LinkMovementMethod.getInstance());
                     bld.setCancelable(false);
                     String htmlString="Dear Customer, Your password has been changed.Please log in with new password to continue.";
-                    input.setText(Html.fromHtml(htmlString));
-                    input.setTextSize(16);
-                    ((TextView) input).setPadding(0, 20, 0, 0);
-                    ((TextView) input).setGravity(Gravity.CENTER);
-                    bld.setView(input);
+                    messageText.setText(Html.fromHtml(htmlString));
+                    messageText.setTextSize(16);
+                    messageText.setPadding(0, 20, 0, 0);
+                    messageText.setGravity(Gravity.CENTER);
+                    bld.setView(messageText);
 
                     //Create a title
                     TextView titleText=new TextView(context);
                     titleText.setText("Message !");
                     titleText.setTextSize(17);
-                    ((TextView)titleText).setPadding(0, 10, 0, 0);
-                    ((TextView)titleText).setGravity(Gravity.CENTER);
+                    titleText.setPadding(0, 10, 0, 0);
+                    titleText.setGravity(Gravity.CENTER);
                     bld.setCustomTitle(titleText);
                     bld.setCancelable(true);
                     bld.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -51,8 +51,7 @@ public class PreferenceKey {
 
     public String getPreferenceData(Context context, String key) {
         SharedPreferences sharedPreferences = AppController.getGlobalPefs();
-        String savedLogin = sharedPreferences.getString(key, null);
-        return savedLogin;
+        return sharedPreferences.getString(key, null);
 
     }
 
