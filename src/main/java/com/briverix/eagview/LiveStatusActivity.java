@@ -164,8 +164,8 @@ public class LiveStatusActivity extends Activity implements
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 
 			}
 
@@ -194,13 +194,13 @@ public class LiveStatusActivity extends Activity implements
 				new ColorDrawable(getResources().getColor(
 						android.R.color.white)));
 		getActionBar().setCustomView(R.layout.actionbar_item);
-		View app_logo = getActionBar().getCustomView();
+		View customView = getActionBar().getCustomView();
 
-		TextView vehicles = (TextView) getActionBar().getCustomView()
+		TextView title = (TextView) getActionBar().getCustomView()
 				.findViewById(R.id.textView1);
-		vehicles.setText("Live Status");
+		title.setText("Live Status");
 
-		imgRefresh = (ImageView) app_logo.findViewById(R.id.imgRefresh);
+		imgRefresh = (ImageView) customView.findViewById(R.id.imgRefresh);
 		imgRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -212,7 +212,7 @@ public class LiveStatusActivity extends Activity implements
 
 			}
 		});
-		navSpinner = (Spinner) app_logo.findViewById(R.id.spinner1);
+		navSpinner = (Spinner) customView.findViewById(R.id.spinner1);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -399,7 +399,7 @@ public class LiveStatusActivity extends Activity implements
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> paramAdapterView) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -443,8 +443,8 @@ public class LiveStatusActivity extends Activity implements
 			
 		}
 		if (Network.isNetworkAvailable(this)) {
-			new ServiceCalls(this, this, newUrl, 1, isProgressNeeded)
-					.execute(2);
+			new ServiceCalls(this, this, newUrl, ServiceCalls.ServerURLType.HUMBHI, isProgressNeeded)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else
 			alert = new AlertClass(this, "No Network Connection");
 	}
@@ -480,10 +480,10 @@ public class LiveStatusActivity extends Activity implements
 			Toast("nothing returned");
 			return;
 		}
-		String s = bundle.getString("MESSAGE");
+		String message = bundle.getString("MESSAGE");
 		// Any MESSAGE without "OK" leaves the current list as it is and only shows the no-record
 		// view.
-		if (!s.contains("OK")) {
+		if (!message.contains("OK")) {
 			mTxtNoRecord.setVisibility(View.VISIBLE);
 			return;
 		}
@@ -956,7 +956,7 @@ public class LiveStatusActivity extends Activity implements
 			holder.mImgMap.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					// "key" "1" and liveStatus=true are passed to the map screen along with this
 					// row's vehicle details; coordinates are sent as strings under "lat" and
 					// "log".
@@ -996,7 +996,7 @@ public class LiveStatusActivity extends Activity implements
 	 * Each status button highlights itself and resets the other five to the plain background, then
 	 * filters the list in the same way as the spinner.
 	 */
-	@RequiresApi(api = 16)
+	@RequiresApi(api = android.os.Build.VERSION_CODES.JELLY_BEAN)
 	@Override
 	public void onClick(View v) {
 

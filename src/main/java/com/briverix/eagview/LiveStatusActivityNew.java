@@ -139,15 +139,15 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 		sdk = android.os.Build.VERSION.SDK_INT;
 		// setBackground exists only from API 16; below that the older setBackgroundDrawable is
 		// used for the same drawable.
-		if (sdk < 16) {
+		if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 			mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-		} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+		} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 		}
 		
-		// After hide() in line 96 the bar is not showing, so showActionBar brings it back about
-		// one second later.
+		// After the hide() at the top of onCreate the bar is not showing, so showActionBar brings it
+		// back about one second later.
 		if(!getActionBar().isShowing())
 			showActionBar();
 		getActionBar().setDisplayShowTitleEnabled(false);
@@ -171,10 +171,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				adapter.notifyDataSetChanged();
 		        statuscode = "";
 		        start=0;
-		        if (sdk < 16) {
+		        if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 		        	mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-		        } else if (android.os.Build.VERSION.SDK_INT >= 16) {
+		        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		        	mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 		        }
 		        mTxtAll.setTextColor(getResources().getColor(R.color.white));
@@ -335,10 +335,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 					if(search.isEmpty() || search.length()==0 || search.equals("") || search==null){
 						statuscode = "";
 						start=0;
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-						} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 						}
 						mTxtAll.setTextColor(getResources().getColor(R.color.white));
@@ -361,10 +361,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 						new LiveStatusTask().execute();
 					}else{
 						
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-						} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 						}
 						mTxtAll.setTextColor(getResources().getColor(R.color.white));
@@ -499,10 +499,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 			// statuscode and start must be set before the task is created because its URL is built
 			// then.
 			case R.id.txtAll:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 					
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -529,10 +529,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 
 			case R.id.txtMoving:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtMoving.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtMoving.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -560,10 +560,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 
 			case R.id.txtIgnitionOn:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtIgnitionOn.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtIgnitionOn.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -589,10 +589,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 				
 			case R.id.txtUnreachable:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtUnreachable.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtUnreachable.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -619,10 +619,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 
 			case R.id.txtStopped:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtStopped.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtStopped.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -649,10 +649,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 
 			case R.id.txtHiSpeed:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtHiSpeed.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtHiSpeed.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -679,10 +679,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				break;
 				
 			case R.id.txtTowed:
-				if(sdk<16){
+				if(sdk<Build.VERSION_CODES.JELLY_BEAN){
 					mTxtTowed.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-				}else if(android.os.Build.VERSION.SDK_INT>=16){
+				}else if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 					mTxtTowed.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 				}
 				hideSoftKeyboard(this);
@@ -754,8 +754,7 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 				// steps as the search key in onCreate.
 				if (resultCode == RESULT_OK && null != data) {
 					ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-					String text=result.get(0);
-					mEdtSearch.setText(text);
+					mEdtSearch.setText(result.get(0));
 					list.clear();
 					adapter.notifyDataSetChanged();
 					String search=mEdtSearch.getText().toString();
@@ -763,10 +762,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 					if(search.isEmpty() || search.length()==0 || search.equals("") || search==null){
 						statuscode = "";
 						start=0;
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-						} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 						}
 						mTxtAll.setTextColor(getResources().getColor(R.color.white));
@@ -787,10 +786,10 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 						new LiveStatusTask().execute();
 					}else{
 						
-						if (sdk < 16) {
+						if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackgroundDrawable(getResources().getDrawable(R.drawable.signal_btn_color_background));
 
-						} else if (android.os.Build.VERSION.SDK_INT >= 16) {
+						} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							mTxtAll.setBackground(getResources().getDrawable(R.drawable.signal_btn_color_background));
 						}
 						mTxtAll.setTextColor(getResources().getColor(R.color.white));
@@ -1078,8 +1077,7 @@ public class LiveStatusActivityNew extends Activity implements OnClickListener{
 
 					// The count request is started only after a page with at least one record; an
 					// empty result leaves the previous counts on the buttons.
-					VehiclesStatusGraph task = new VehiclesStatusGraph();
-					task.execute();
+					new VehiclesStatusGraph().execute();
 					// Created for its effect; the instance is not used afterwards.
 					PasswordCheckPermission ps = new PasswordCheckPermission(LiveStatusActivityNew.this);
 					// The adapter is told once, after every row has been added, instead of once

@@ -267,9 +267,9 @@ public class LiveStatusAdapter extends BaseAdapter {
 				b.putString("time", liveStatus.getDateTime());					
 				b.putString("boxId", liveStatus.getBBID());
 
-				Intent locationonmap = new Intent(context, RoutePlayBackActivityNew.class);
-				locationonmap.putExtras(b);
-				context.startActivity(locationonmap);
+				Intent routePlayback = new Intent(context, RoutePlayBackActivityNew.class);
+				routePlayback.putExtras(b);
+				context.startActivity(routePlayback);
 			}
 		});
 

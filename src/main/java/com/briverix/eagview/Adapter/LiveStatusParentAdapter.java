@@ -256,9 +256,9 @@ public class LiveStatusParentAdapter extends LiveStatusAdapter {
 				b.putString("time", liveStatus.getDateTime());					
 				b.putString("boxId", liveStatus.getBBID());
 
-				Intent locationonmap = new Intent(context, RoutePlayBackActivityNewParent.class);
-				locationonmap.putExtras(b);
-				context.startActivity(locationonmap);
+				Intent routePlayback = new Intent(context, RoutePlayBackActivityNewParent.class);
+				routePlayback.putExtras(b);
+				context.startActivity(routePlayback);
 			}
 		});
 
