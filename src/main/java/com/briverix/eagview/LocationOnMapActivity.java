@@ -217,10 +217,10 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
 
         mEdtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the IME search action starts a search. Returning false for other actions
                 // lets the editor handle them as usual.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Clears existing markers so the map shows only the search results once
                     // MarkerTaskSearch finishes.
                     mMap.clear();
@@ -260,7 +260,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
     private void requestPermissions() {
         // Request code 1 is passed with the request. This class does not override
         // onRequestPermissionsResult, so the grant is only seen the next time onMapReady runs.
-        ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, 1);
+        ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, PermissionUtils.REQUEST_ACCOUNT);
     }
 
     private void showActionBar() {
@@ -281,7 +281,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         if(Network.isNetworkAvailable(this)) {
             // The response comes back through onCallComplete. The meaning of the constructor's 1
             // and true, and of execute's 2, belongs to ServiceCalls.
-            new ServiceCalls(LocationOnMapActivity.this, this, url, 1, true).execute(2);
+            new ServiceCalls(LocationOnMapActivity.this, this, url, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(LocationOnMapActivity.this, "No Network Connection");
         }
@@ -294,7 +294,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
 
         if(Network.isNetworkAvailable(this)) {
             Log.e("URL--->", url + "");
-            new ServiceCalls(LocationOnMapActivity.this, this, url, 1, true).execute(2);
+            new ServiceCalls(LocationOnMapActivity.this, this, url, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(LocationOnMapActivity.this, "No Network Connection");
         }
@@ -621,8 +621,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
                                                 }
-                                                String currenttime = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1);
-                                                vTime2.setText(currenttime);
+                                                vTime2.setText(DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1));
 
                                                 // Repeats the sub-user rule and also toggles tv3.
                                                 // vDistance stays GONE for sub-users because nothing
@@ -717,7 +716,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         mMap = googleMap;
         if (mMap != null) {
             // Now that map has loaded, let's get our location!
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (PermissionUtils.checkPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT)) {
 
                     // Both fine and coarse location must be granted before setMyLocationEnabled,
@@ -995,8 +994,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
                                                 }
-                                                String currenttime = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1);
-                                                vTime2.setText(currenttime);
+                                                vTime2.setText(DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1));
 
                                                 if(prefs.getBoolean("is_sub_user",false)){
                                                     vSpeed.setVisibility(View.GONE);
@@ -1088,8 +1086,8 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
         private final String SERVICE_URL_NEW = "https://api.fleet.example/api/blackbox/live/?id="
                 + mUserID + "&searchVeh=" + Uri.encode(etsearch);
 
-        protected String doInBackground(Void... paramArrayOfVoid) {
-            StringBuilder str = new StringBuilder();
+        protected String doInBackground(Void... voids) {
+            StringBuilder result = new StringBuilder();
             HttpURLConnection conn = null;
             try {
                 URL url = new URL(SERVICE_URL_NEW);
@@ -1103,7 +1101,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                 int read;
                 char[] buff = new char[1024];
                 while ((read = in.read(buff)) != -1) {
-                    str.append(buff, 0, read);
+                    result.append(buff, 0, read);
 
                 }
             } catch (IOException e) {
@@ -1113,7 +1111,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                     conn.disconnect();
                 }
             }
-            return str.toString();
+            return result.toString();
         }
 
         /* Called once the background activity has completed */
@@ -1269,8 +1267,7 @@ public class LocationOnMapActivity extends FragmentActivity implements ServiceCa
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
                                                 }
-                                                String currenttime = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1);
-                                                vTime2.setText(currenttime);
+                                                vTime2.setText(DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", date.getTime(), null, -1));
 
                                                 // Sub-users lose only vSpeed and tv3 here. Distance
                                                 // text is still shown for them in this version of

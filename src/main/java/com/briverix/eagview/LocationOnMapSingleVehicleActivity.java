@@ -118,7 +118,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
     /**
      * Holds the most recently added direction arrow; each new arrow overwrites the reference.
      */
-    Marker tmap;
+    Marker arrowMarker;
     GpsTracker gps;
     boolean mapLocationChk;
     int statusCheck;
@@ -157,7 +157,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
      * Maps each marker drawn by showMap to its JSON entry so the info window can show that
      * vehicle's own data; created in onMapReady.
      */
-    HashMap<Marker, Object> hm1;
+    HashMap<Marker, Object> markerMap;
     /**
      * Trail points accumulated across polls as string coordinates; onMapReady clears it when a
      * moving vehicle is first shown.
@@ -271,7 +271,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
     private void requestPermissions() {
         // Asks for the account permission set with request code 1; no result handler is shown
         // here.
-        ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, 1);
+        ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, PermissionUtils.REQUEST_ACCOUNT);
     }
 
     private void showActionBar() {
@@ -291,8 +291,8 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
         // back to onCallComplete. Without a network, only an alert is shown.
         url = url + mUserID;
         if (Network.isNetworkAvailable(this)) {
-            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, 1, true);
-            call.execute(2);
+            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, ServiceCalls.ServerURLType.HUMBHI, true);
+            call.execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(LocationOnMapSingleVehicleActivity.this, "No Network Connection");
         }
@@ -304,8 +304,8 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
         url = url + mUserID;
         Log.e("TAGG",url);
         if (Network.isNetworkAvailable(this)) {
-            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, 1, true);
-            call.execute(2);
+            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, ServiceCalls.ServerURLType.HUMBHI, true);
+            call.execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(LocationOnMapSingleVehicleActivity.this, "No Network Connection");
         }
@@ -336,18 +336,18 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
      * "LastDate") redraws one marker; anything else is parsed as the vehicle array for the list
      * mode. A null bundle shows a toast, and a MESSAGE without "OK" shows the no-record label.
      */
-    public void onCallComplete(Bundle bundl) {
-        if (bundl == null) {
+    public void onCallComplete(Bundle bundle) {
+        if (bundle == null) {
             Toast("nothing returned");
             return;
         }
 
-        if (bundl.getString("MESSAGE").contains("OK")) {
+        if (bundle.getString("MESSAGE").contains("OK")) {
             try {
                 // Any response text containing "LastDate" is treated as the single-vehicle reply
                 // from getLatestLocation.
-                if (bundl.getString("RESPONSE").contains("LastDate")){
-                    JSONObject jsonObjectGetLatestLocation = new JSONObject(bundl.getString("RESPONSE"));
+                if (bundle.getString("RESPONSE").contains("LastDate")){
+                    JSONObject jsonObjectGetLatestLocation = new JSONObject(bundle.getString("RESPONSE"));
                     // If either coordinate is exactly 0.0, the early return is skipped and the
                     // text falls through to the array parse below, where an object string raises
                     // JSONException and is only logged.
@@ -382,7 +382,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                         return;
                     }
                 }
-                JSONArray arrLiveOnMap = new JSONArray(bundl.getString("RESPONSE"));
+                JSONArray arrLiveOnMap = new JSONArray(bundle.getString("RESPONSE"));
                 // Fresh bound lists before showMap adds this response's coordinates, so the camera
                 // centre reflects only the latest list.
                 arrLatitude  = new ArrayList<>();
@@ -445,8 +445,8 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
             SharedPreferences.Editor edt = prefs.edit();
             edt.putBoolean("is_bar_showing",true);
             edt.commit();
-            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, 1, true);
-            call.execute(2);
+            ServiceCalls call = new ServiceCalls(LocationOnMapSingleVehicleActivity.this, LocationOnMapSingleVehicleActivity.this, url, ServiceCalls.ServerURLType.HUMBHI, true);
+            call.execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(LocationOnMapSingleVehicleActivity.this, "No Network Connection");
         }
@@ -455,7 +455,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
     /**
      * Draws one marker per entry of the array, with an icon chosen by VehicleStatus, and then
      * centres the camera on the collected coordinates. It expects arrLatitude, arrLongitude and
-     * hm1 to exist already; onCallComplete and onMapReady create them.
+     * markerMap to exist already; onCallComplete and onMapReady create them.
      */
     public void showMap(JSONArray arrLiveOnMap) {
         mTxtNoRecord.setVisibility(View.GONE);
@@ -528,7 +528,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                             }
                             // The marker-to-entry mapping lets the single adapter below look up
                             // each marker's own JSON when its window opens.
-                            hm1.put(marker,jsonObjectLiveOnMap);
+                            markerMap.put(marker,jsonObjectLiveOnMap);
                             SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                             Date dateObj = new Date();
                             try
@@ -542,13 +542,13 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                             }
                             DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", dateObj.getTime(), null, -1);
                             // A new adapter replaces the previous one on every marker, but each
-                            // one reads the same hm1 map, so windows work for every marker drawn.
+                            // one reads the same markerMap, so windows work for every marker drawn.
                             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
-                                HashMap<Marker, Object>hm = hm1;
+                                HashMap<Marker, Object>hm = markerMap;
                                 @Override
                                 public View getInfoWindow(Marker marker) {
                                     TextView tvVehicleName, tvCurrentLocation, tvCurrentSpeed, tvDistance, tvCurrenttime;
-                                    // Markers not found in hm1 yield null, and because
+                                    // Markers not found in markerMap yield null, and because
                                     // getInfoContents also returns null, the map falls back to its
                                     // default info window.
                                     JSONObject jsonObject = (JSONObject) hm.get(marker);
@@ -582,8 +582,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                                                     {
                                                         e.printStackTrace();
                                                     }
-                                                    final String currentTime = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", dateTime.getTime(), null, -1);
-                                                    tvCurrenttime.setText(currentTime);
+                                                    tvCurrenttime.setText(DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", dateTime.getTime(), null, -1));
 
                                                     // Sub-users get the speed value and its label (tv3)
                                                     // removed from the layout.
@@ -709,7 +708,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
             }
         }
         // The marker map must exist before showMap runs in the list mode.
-        hm1 = new HashMap<>();
+        markerMap = new HashMap<>();
         mapLocationChk = false;
         // The built-in button is hidden; the listener below returns false, which leaves the
         // default button behaviour in place.
@@ -757,8 +756,7 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                         {
                             e.printStackTrace();
                         }
-                        final String currentTime = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", dateObj.getTime(), null, -1);
-                        time = currentTime;
+                        time = DateFormatter.getCurrentDateTime("MMM dd yyyy, hh:mm a", dateObj.getTime(), null, -1);
                         arrLatitude = new ArrayList<>();
                         arrLongitude = new ArrayList<>();
                         Marker m;
@@ -985,15 +983,15 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                         // Each point overwrites the Mov* fields and dateTime, so after the loop
                         // they hold the last point's values.
                         for (int k = 0; k < jsonArray.length(); k++) {
-                            JSONObject j = jsonArray.getJSONObject(k);
-                            MovLocation = j.getString("Location");
-                            MovSpeed = j.getString("Speed");
-                            MovDateTime = j.getString("DataDate");
-                            MovDistance = j.getString("Distance");
+                            JSONObject trailPoint = jsonArray.getJSONObject(k);
+                            MovLocation = trailPoint.getString("Location");
+                            MovSpeed = trailPoint.getString("Speed");
+                            MovDateTime = trailPoint.getString("DataDate");
+                            MovDistance = trailPoint.getString("Distance");
 
-                            dateTime = j.getString("DataDate");
-                            Double mlatitude = j.getDouble("Latitude");
-                            Double mlongitude = j.getDouble("Longitude");
+                            dateTime = trailPoint.getString("DataDate");
+                            Double mlatitude = trailPoint.getDouble("Latitude");
+                            Double mlongitude = trailPoint.getDouble("Longitude");
 
                             LastLocationModel model = new LastLocationModel();
                             model.setLati(String.valueOf(mlatitude));
@@ -1020,11 +1018,11 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                                 JSONObject jsonObjectNext = jsonArray.getJSONObject(i + 1);
                                 ArrayList<LatLng> pontList = new ArrayList<>();
                                 PolylineOptions plo = new PolylineOptions();
-                                double latitudeBring = jsonObjectPrev.getDouble("Latitude");
-                                double longitudeCurr = jsonObjectPrev.getDouble("Longitude");
+                                double latitudePrev = jsonObjectPrev.getDouble("Latitude");
+                                double longitudePrev = jsonObjectPrev.getDouble("Longitude");
                                 double latitudeNext = jsonObjectNext.getDouble("Latitude");
                                 double longitudeNext = jsonObjectNext.getDouble("Longitude");
-                                LatLng prevLatLng = new LatLng(latitudeBring, longitudeCurr);
+                                LatLng prevLatLng = new LatLng(latitudePrev, longitudePrev);
                                 LatLng nextLatLng = new LatLng(latitudeNext, longitudeNext);
 
                                 pontList.add(prevLatLng);
@@ -1033,17 +1031,16 @@ public class LocationOnMapSingleVehicleActivity extends FragmentActivity impleme
                                 // The return value is unused here; the bearing is read back from
                                 // the Angle_Bring field it sets.
                                 bearingBetweenLocations(prevLatLng, nextLatLng);
-                                double angleBring = Angle_Bring;
                                 // Flat arrows lie on the map surface, rotated clockwise from north
                                 // by the bearing.
-                                tmap = mMap.addMarker(new MarkerOptions()
+                                arrowMarker = mMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(latitudeNext, longitudeNext))
                                         .flat(true)
                                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_direction))
-                                        .rotation((float) angleBring));
+                                        .rotation((float) Angle_Bring));
                                 // The arrow is centred on its point.
-                                tmap.setAnchor(0.5f, 0.5f);
-                                tmap.hideInfoWindow();
+                                arrowMarker.setAnchor(0.5f, 0.5f);
+                                arrowMarker.hideInfoWindow();
                                 // The click listener is re-registered on every iteration; it
                                 // replaces any listener the map had.
                                 mMap.setOnMarkerClickListener(this);

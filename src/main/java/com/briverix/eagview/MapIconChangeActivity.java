@@ -108,7 +108,7 @@ public class MapIconChangeActivity extends Activity implements ServiceCallInterf
         // Without a network no request is sent; an AlertClass message is shown instead and the
         // spinner stays empty.
         if (Network.isNetworkAvailable(this))
-            new ServiceCalls(this, this, url1, 1,true  ).execute(2);
+            new ServiceCalls(this, this, url1, ServiceCalls.ServerURLType.HUMBHI,true  ).execute(ServiceCalls.ServerCallType.GET);
         else
             alert = new AlertClass(this, "No Network Connection");
     }
@@ -139,10 +139,10 @@ public class MapIconChangeActivity extends Activity implements ServiceCallInterf
             return;
         }
         boolean success = false;
-        String mesage1 = bundle.getString("MESSAGE");
+        String message = bundle.getString("MESSAGE");
         // Any MESSAGE containing "OK" counts as success; otherwise a retry alert is shown and
         // nothing is parsed.
-        if (mesage1.contains("OK"))
+        if (message.contains("OK"))
                 success = true;
 
         if (!success) {
@@ -162,7 +162,7 @@ public class MapIconChangeActivity extends Activity implements ServiceCallInterf
                         JSONObject object = arrayA.getJSONObject(i);
                         // ResponseStatus holds a JSON object encoded as a string, so it is parsed
                         // a second time to read Status.
-                        JSONObject objectstatus = new JSONObject((String)object.getString("ResponseStatus"));
+                        JSONObject objectstatus = new JSONObject(object.getString("ResponseStatus"));
                         // A single row whose Status is not "true" aborts the whole list: the alert
                         // is shown and the method returns before any adapter is set.
                         if (objectstatus.getString("Status").equalsIgnoreCase("true")) {
