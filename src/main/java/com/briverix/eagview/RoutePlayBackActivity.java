@@ -241,7 +241,7 @@ public class RoutePlayBackActivity extends FragmentActivity
      */
     private void requestPermissions()
     {
-        ActivityCompat.requestPermissions(RoutePlayBackActivity.this, PermissionUtils.PERMISSIONS_ACCOUNT, 1);
+        ActivityCompat.requestPermissions(RoutePlayBackActivity.this, PermissionUtils.PERMISSIONS_ACCOUNT, PermissionUtils.REQUEST_ACCOUNT);
 
     }
 
@@ -878,7 +878,7 @@ public class RoutePlayBackActivity extends FragmentActivity
         url_Next = url + mUserID;
         Log.e("URLLL", url + mUserID);
         if (Network.isNetworkAvailable(RoutePlayBackActivity.this)) {
-            new ServiceCalls(RoutePlayBackActivity.this, this, url_Next, 1, true).execute(2);
+            new ServiceCalls(RoutePlayBackActivity.this, this, url_Next, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(RoutePlayBackActivity.this, "No Network Connection");
         }
@@ -1169,12 +1169,12 @@ public class RoutePlayBackActivity extends FragmentActivity
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(RadialPickerLayout view, int hour,
-                                          int minut) {
+                                          int minute) {
                         final Calendar c = Calendar.getInstance();
                         c.set(Calendar.HOUR_OF_DAY, hour);
-                        c.set(Calendar.MINUTE, minut);
+                        c.set(Calendar.MINUTE, minute);
                         mCalendar.set(Calendar.HOUR_OF_DAY, hour);
-                        mCalendar.set(Calendar.MINUTE, minut);
+                        mCalendar.set(Calendar.MINUTE, minute);
                         String currentDateTime = DateFormatter
                                 .getCurrentDateTime("h:mm a",
                                         mCalendar.getTimeInMillis(), null, -1);
@@ -1379,11 +1379,9 @@ public class RoutePlayBackActivity extends FragmentActivity
      */
     private HttpParams getHTTPParams(int params) {
         HttpParams httpParameters = new BasicHttpParams();
-        int timeoutConnection = mTimeOutConn;
         HttpConnectionParams.setConnectionTimeout(httpParameters,
-                timeoutConnection);
-        int timeoutSocket = mTimeOutSocket;
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+                mTimeOutConn);
+        HttpConnectionParams.setSoTimeout(httpParameters, mTimeOutSocket);
 
         return httpParameters;
     }

@@ -273,7 +273,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
     private void requestPermissions() {
         ActivityCompat.requestPermissions(RoutePlayBackActivityNew.this, PermissionUtils.PERMISSIONS_ACCOUNT,
-                1);
+                PermissionUtils.REQUEST_ACCOUNT);
     }
 
     private void showActionBar() {
@@ -591,8 +591,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
     private void GetStoppagePointOnMap() {
         if (Network.isNetworkAvailable(RoutePlayBackActivityNew.this)) {
-            GetListofStoppagePoint anotherTask = new GetListofStoppagePoint();
-            anotherTask.execute();
+            new GetListofStoppagePoint().execute();
 
         } else {
             alert = new AlertClass(RoutePlayBackActivityNew.this, "No Network Connection");
@@ -747,15 +746,15 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     }
 
     private boolean validateDate() {
-        String greatDate = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
-        String lessDate = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
+        String fromDateText = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
+        String toDateText = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
         SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date fromDate, toDate;
 
         try {
-            fromDate = df.parse(greatDate);
-            toDate = df.parse(lessDate);
+            fromDate = df.parse(fromDateText);
+            toDate = df.parse(toDateText);
             Long diff = toDate.getTime() - fromDate.getTime();
             if(TimeUnit.MILLISECONDS.toHours(diff)<=24)
             return true;
@@ -765,15 +764,15 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
         return false;
     }
     private boolean validateFromDate() {
-        String greatDate = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
-        String lessDate = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
+        String fromDateText = mTxtBeginDate.getText()+" "+mTxtBeginTime.getText();
+        String toDateText = mTxtEndDate.getText()+" "+mTxtEndTime.getText();
         SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy hh:mma");
 
         Date fromDate, toDate;
 
         try {
-            fromDate = df.parse(greatDate);
-            toDate = df.parse(lessDate);
+            fromDate = df.parse(fromDateText);
+            toDate = df.parse(toDateText);
             Long diff = toDate.getTime() - fromDate.getTime();
             TimeUnit.MILLISECONDS.toHours(diff);
             if(fromDate.getTime()<toDate.getTime())
@@ -826,9 +825,9 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     public class ParserTask extends AsyncTask<ArrayList<RoutePlayBackList>, Integer, ArrayList<RoutePlayBackList>> {
 
         @Override
-        protected ArrayList<RoutePlayBackList> doInBackground(ArrayList<RoutePlayBackList>... jsonData) {
+        protected ArrayList<RoutePlayBackList> doInBackground(ArrayList<RoutePlayBackList>... routeLists) {
             routes = null;
-            routes = jsonData[0];
+            routes = routeLists[0];
             return routes;
         }
 
@@ -892,29 +891,29 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                 int curr = Integer.parseInt(currspeed);
                 double Angle = Angle_Marker_Bring;
 
-                Marker overspeed = null;
+                Marker speedMarker = null;
 
                 if (curr >= max) {
-                    overspeed = mMap.addMarker(new MarkerOptions()
+                    speedMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(lat, longt))
                             .title(routes.get(i).getLocation())
                             .snippet(" Speed: " + routes.get(i).getSpeed() + "Km/h")
                             .rotation((float) Angle)
                     );
 
-                    overspeed.setAnchor(0.5f, 0.5f);
-                    overspeed.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_overspeed));
-                    overspeed.hideInfoWindow();
+                    speedMarker.setAnchor(0.5f, 0.5f);
+                    speedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_overspeed));
+                    speedMarker.hideInfoWindow();
                 } else {
-                    overspeed = mMap.addMarker(new MarkerOptions()
+                    speedMarker = mMap.addMarker(new MarkerOptions()
                             .position(new LatLng(lat, longt))
                             .title(routes.get(i).getLocation())
                             .snippet(" Speed: " + routes.get(i).getSpeed() + "Km/h")
                             .rotation((float) Angle)
                     );
-                    overspeed.setAnchor(0.5f, 0.5f);
-                    overspeed.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_normal_speed));
-                    overspeed.hideInfoWindow();
+                    speedMarker.setAnchor(0.5f, 0.5f);
+                    speedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.arrow_normal_speed));
+                    speedMarker.hideInfoWindow();
                 }
 
                 lineOptions.addAll(points);
@@ -952,9 +951,9 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     public class MovingCarResult extends AsyncTask<ArrayList<RoutePlayBackList>, Integer, ArrayList<RoutePlayBackList>> {
 
         @Override
-        protected ArrayList<RoutePlayBackList> doInBackground(ArrayList<RoutePlayBackList>... jsonData) {
+        protected ArrayList<RoutePlayBackList> doInBackground(ArrayList<RoutePlayBackList>... routeLists) {
             routes = null;
-            routes = jsonData[0];
+            routes = routeLists[0];
             return routes;
         }
 
@@ -978,7 +977,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                 timer.interrupt();
             } else {
                 mBar.hide();
-                ArrayList<LatLng> points11 = new ArrayList<LatLng>();
+                ArrayList<LatLng> points = new ArrayList<LatLng>();
                 PolylineOptions lineOptions = new PolylineOptions();
 
                 double lat = Double.parseDouble(routes.get(indexnew - 1).getLatitude());
@@ -991,10 +990,10 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                 LatLng strt_point = new LatLng(lat, longt);
                 LatLng end_point = new LatLng(lats2, longs2);
 
-                points11.add(strt_point);
-                points11.add(end_point);
+                points.add(strt_point);
+                points.add(end_point);
 
-                lineOptions.addAll(points11);
+                lineOptions.addAll(points);
                 mMap.addPolyline(lineOptions);
 
 
@@ -1059,7 +1058,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
         String finalURL = url + mUserID;
         if (Network.isNetworkAvailable(RoutePlayBackActivityNew.this)) {
 
-            new ServiceCalls(RoutePlayBackActivityNew.this, RoutePlayBackActivityNew.this, finalURL, 1, true).execute(2);
+            new ServiceCalls(RoutePlayBackActivityNew.this, RoutePlayBackActivityNew.this, finalURL, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(RoutePlayBackActivityNew.this, "No Network Connection");
         }
@@ -1067,24 +1066,24 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
     private void callForPostService() {
 
-        String Date1 = mTxtBeginDate.getText().toString();
-        String Date2 = mTxtEndDate.getText().toString();
+        String beginDate = mTxtBeginDate.getText().toString();
+        String endDate = mTxtEndDate.getText().toString();
 
         SimpleDateFormat df = new SimpleDateFormat("MMM dd, yyyy");
         Date fdt = new Date();
         Date edt = new Date();
         try {
-            fdt = df.parse(Date1);
-            edt = df.parse(Date2);
+            fdt = df.parse(beginDate);
+            edt = df.parse(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        long Date3 = fdt.getTime();
-        long Date4 = edt.getTime();
+        long beginDateMillis = fdt.getTime();
+        long endDateMillis = edt.getTime();
 
-        Date1 = DateFormatter.getCurrentDateTime("yyyy-MM-dd", Date3, null, -1);
-        Date2 = DateFormatter.getCurrentDateTime("yyyy-MM-dd", Date4, null, -1);
+        beginDate = DateFormatter.getCurrentDateTime("yyyy-MM-dd", beginDateMillis, null, -1);
+        endDate = DateFormatter.getCurrentDateTime("yyyy-MM-dd", endDateMillis, null, -1);
 
         String time1 = mTxtBeginTime.getText().toString();
         String time2 = mTxtEndTime.getText().toString();
@@ -1106,8 +1105,8 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
             e1.printStackTrace();
         }
 
-        StopPostURL = "http://api1.fleetapi.example/api/MapAPI/RouteHaltsDataforapp?tableName=" + bbid + "&fromDate=" + Date1 + "%20" + time1 + "&toDate=" + Date2 + "%20" + time2;
-        String fianlPostURL = "http://api1.fleetapi.example/api/MapAPI/GetPlayBackDataResult?tableName=" + bbid + "&fromDate=" + Date1 + "%20" + time1 + "&toDate=" + Date2 + "%20" + time2;
+        StopPostURL = "http://api1.fleetapi.example/api/MapAPI/RouteHaltsDataforapp?tableName=" + bbid + "&fromDate=" + beginDate + "%20" + time1 + "&toDate=" + endDate + "%20" + time2;
+        String fianlPostURL = "http://api1.fleetapi.example/api/MapAPI/GetPlayBackDataResult?tableName=" + bbid + "&fromDate=" + beginDate + "%20" + time1 + "&toDate=" + endDate + "%20" + time2;
         String fianlPostURL1 = fianlPostURL.replaceAll(" ", "%20");
 
         if (Network.isNetworkAvailable(RoutePlayBackActivityNew.this)) {
@@ -1198,7 +1197,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     }
 
     // showDatePickerDialog
-    private void showDateDialog(String listener, final String type) {
+    private void showDateDialog(String title, final String type) {
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(
@@ -1213,30 +1212,30 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                 new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePickerDialog datePickerDialog, int i, int i2, int i3) {
+                    public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
                         Calendar dateCalendar = Calendar.getInstance();
-                        dateCalendar.set(Calendar.YEAR, i);
-                        dateCalendar.set(Calendar.MONTH, i2);
-                        dateCalendar.set(Calendar.DAY_OF_MONTH, i3);
+                        dateCalendar.set(Calendar.YEAR, year);
+                        dateCalendar.set(Calendar.MONTH, monthOfYear);
+                        dateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        mCalendar.set(Calendar.YEAR, i);
-                        mCalendar.set(Calendar.MONTH, i2);
-                        mCalendar.set(Calendar.DAY_OF_MONTH, i3);
+                        mCalendar.set(Calendar.YEAR, year);
+                        mCalendar.set(Calendar.MONTH, monthOfYear);
+                        mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                        String currentDateti = DateFormatter.getCurrentDateTime("MMM dd, yyyy", mCalendar.getTimeInMillis(), null, -1);
+                        String formattedDate = DateFormatter.getCurrentDateTime("MMM dd, yyyy", mCalendar.getTimeInMillis(), null, -1);
                         /* future dates are not allowed */
                         Date currentDate = new Date();
                         SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy");
                         Date chooseDate;
                         try {
-                            chooseDate = format.parse(currentDateti);
+                            chooseDate = format.parse(formattedDate);
                             if (currentDate.compareTo(chooseDate) < 0) {
                                 alert = new AlertClass(RoutePlayBackActivityNew.this, "You are not allowed to select future date");
                             } else {
                                 if (type.equalsIgnoreCase("beginDate"))
-                                    mTxtBeginDate.setText(currentDateti);
+                                    mTxtBeginDate.setText(formattedDate);
                                 if (type.equalsIgnoreCase("endDate"))
-                                    mTxtEndDate.setText(currentDateti);
+                                    mTxtEndDate.setText(formattedDate);
                             }
                         } catch (ParseException e1) {
                             e1.printStackTrace();
@@ -1252,7 +1251,7 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
     }
 
     // showTimePickerDialog
-    private void showTimeDialog(String listener, final String type) {
+    private void showTimeDialog(String title, final String type) {
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(
@@ -1274,14 +1273,14 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                 mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 mCalendar.set(Calendar.MINUTE, minute);
 
-                String currentDateti = DateFormatter
+                String formattedTime = DateFormatter
                         .getCurrentDateTime("h:mm a",
                                 mCalendar.getTimeInMillis(), null, -1);
-                currentDateti = currentDateti.replace(" ", "");
+                formattedTime = formattedTime.replace(" ", "");
                 if (type.equalsIgnoreCase("beginTime"))
-                    mTxtBeginTime.setText(currentDateti);
+                    mTxtBeginTime.setText(formattedTime);
                 if (type.equalsIgnoreCase("endTime"))
-                    mTxtEndTime.setText(currentDateti);
+                    mTxtEndTime.setText(formattedTime);
 
             }
         }, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), false, 1);
@@ -1383,16 +1382,16 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
                                 result.getString("RESPONSE"));
                         if (jsonArray.length() > 0) {
                             JSONObject obj = null;
-                            JSONObject obj1 = null;
+                            JSONObject responseStatus = null;
                             spinnerList = new ArrayList<String>();
                             mRouteSpinner = new ArrayList<RoutePlayBackSpinner>();
                             mRouteSpinner.add(new RoutePlayBackSpinner("Choose Vehicle", ""));
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 obj = jsonArray.getJSONObject(i);
-                                obj1 = new JSONObject(obj.getString("ResponseStatus"));
+                                responseStatus = new JSONObject(obj.getString("ResponseStatus"));
 
-                                if (obj1.getString("Status").equalsIgnoreCase("true")) {
+                                if (responseStatus.getString("Status").equalsIgnoreCase("true")) {
                                     if (!TextUtils.isEmpty(obj
                                             .getString("VehName"))
                                             && !obj.getString("VehName")
@@ -1528,13 +1527,10 @@ public class RoutePlayBackActivityNew extends FragmentActivity implements View.O
 
         HttpParams httpParameters = new BasicHttpParams();
 
-        int timeoutConnection = mTimeOutConn;
-        HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, mTimeOutConn);
         // Set the default socket timeout (SO_TIMEOUT)
         // in milliseconds which is the timeout for waiting for data.
-        int timeoutSocket = mTimeOutSocket;
-
-        HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+        HttpConnectionParams.setSoTimeout(httpParameters, mTimeOutSocket);
 
         return httpParameters;
     }

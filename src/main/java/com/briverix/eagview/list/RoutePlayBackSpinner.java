@@ -7,13 +7,10 @@ public class RoutePlayBackSpinner {
 
 	private String VehicleName,boxID;
 
-	/**
-	 * The boxiD parameter is stored in boxID; the two names differ only in case.
-	 */
-	public RoutePlayBackSpinner( String vehicleName, String boxiD ) {
+	public RoutePlayBackSpinner( String vehicleName, String boxID ) {
 		super();
 		VehicleName = vehicleName;
-		this.boxID = boxiD;
+		this.boxID = boxID;
 	}
 
 	public String getVehicleName() {
@@ -28,8 +25,8 @@ public class RoutePlayBackSpinner {
 		return boxID;
 	}
 
-	public void setBoxID(String boxiD) {
-		this.boxID = boxiD;
+	public void setBoxID(String boxID) {
+		this.boxID = boxID;
 	}
 
 
