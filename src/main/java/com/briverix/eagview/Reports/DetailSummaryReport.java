@@ -237,7 +237,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
 
     }
 
-    private void showDateDialog(final String d) {
+    private void showDateDialog(final String dateType) {
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
         if (prev != null) {
@@ -260,17 +260,17 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                         mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         String dateTime = DateFormatter.getCurrentDateTime("MMM dd, yyyy", mCalendar.getTimeInMillis(),
                                 null, -1);
-                        Date Startdate = new Date();
+                        Date today = new Date();
                         SimpleDateFormat sdformat = new SimpleDateFormat("MMM dd, yyyy");
                         try {
-                            Date d2 = sdformat.parse(dateTime);
-                            if (Startdate.compareTo(d2) < 0) {
+                            Date selectedDate = sdformat.parse(dateTime);
+                            if (today.compareTo(selectedDate) < 0) {
                                 alert = new AlertClass(DetailSummaryReport.this, "You are not allowed to select future date");
                             } else {
-                                if (d.equalsIgnoreCase("FromDate")) {
+                                if (dateType.equalsIgnoreCase("FromDate")) {
                                     mTxtFromDate.setText(dateTime);
                                 }
-                                if (d.equalsIgnoreCase("ToDate")) {
+                                if (dateType.equalsIgnoreCase("ToDate")) {
                                     mTxtToDate.setText(dateTime);
                                 }
                             }
@@ -284,7 +284,7 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
         newFragment.show(ft, "date_dialog");
     }
 
-    private void showTimeDialog(final String tm) {
+    private void showTimeDialog(final String timeType) {
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag("time_dialog");
         if (prev != null) {
@@ -305,10 +305,10 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                         mCalendar.set(Calendar.MINUTE, minute);
                         String time = DateFormatter.getCurrentDateTime(
                                 "h:mm a", mCalendar.getTimeInMillis(), null, -1);
-                        if (tm.equalsIgnoreCase("FromTime")) {
+                        if (timeType.equalsIgnoreCase("FromTime")) {
                             mTxtFromTime.setText(time);
                         }
-                        if (tm.equalsIgnoreCase("ToTime")) {
+                        if (timeType.equalsIgnoreCase("ToTime")) {
                             mTxtToTime.setText(time);
                         }
                     }
@@ -536,13 +536,13 @@ public class DetailSummaryReport extends Activity implements RetrofitResponse, V
                 myObject = new JSONObject(jsonResponse);
                 int totalRecords = myObject.getInt("totalrecords");
                 if (totalRecords > 0) {
-                    JSONArray monthyFieldNamesArry = myObject.getJSONArray("objDailyReport");
-                    if (monthyFieldNamesArry.length() != 0) {
-                        int feildLength = (int) monthyFieldNamesArry.length();
-                        if (feildLength > 0) {
+                    JSONArray dailyReportArray = myObject.getJSONArray("objDailyReport");
+                    if (dailyReportArray.length() != 0) {
+                        int arrayLength = dailyReportArray.length();
+                        if (arrayLength > 0) {
                             mArrMonthlySummeryList = new ArrayList<MonthlySummeryList>();
-                            for (int i = 0; i < feildLength; i++) {
-                                JSONObject jsonobject = monthyFieldNamesArry.getJSONObject(i);
+                            for (int i = 0; i < arrayLength; i++) {
+                                JSONObject jsonobject = dailyReportArray.getJSONObject(i);
                                 double gtDistinKM = Double.parseDouble(jsonobject.getString("Distance"));
                                 mArrMonthlySummeryList.add(new MonthlySummeryList(
                                         jsonobject.getString("VehicleName"),

@@ -123,7 +123,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 			DistanceSearchView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search, 0, 0, 0);
 			DistanceSearchView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
-				public boolean onEditorAction(TextView exampleView, int actionId,
+				public boolean onEditorAction(TextView v, int actionId,
 											  KeyEvent event) {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						mAdapter.clear();
@@ -154,7 +154,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 							alert = new AlertClass(DistanceReportDetailsActivity.this,"No Network Connection");
 						}
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(exampleView.getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 						return true;
 					}
 					return false;
@@ -221,14 +221,14 @@ public class DistanceReportDetailsActivity extends Activity implements
 		final DatePickerDialog datePickerDialog =
 				DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
 					@Override
-					public void onDateSet(DatePickerDialog datePickerDialog, int i, int i2, int i3) {
+					public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
 						Calendar c = Calendar.getInstance();
-						c.set(Calendar.YEAR, i);
-						c.set(Calendar.MONTH, i2);
-						c.set(Calendar.DAY_OF_MONTH, i3);
-						mCalendar.set(Calendar.YEAR, i);
-						mCalendar.set(Calendar.MONTH, i2);
-						mCalendar.set(Calendar.DAY_OF_MONTH, i3);
+						c.set(Calendar.YEAR, year);
+						c.set(Calendar.MONTH, monthOfYear);
+						c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+						mCalendar.set(Calendar.YEAR, year);
+						mCalendar.set(Calendar.MONTH, monthOfYear);
+						mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 						String currentDate = DateFormatter.getCurrentDateTime(
 								"MMM dd, yyyy", mCalendar.getTimeInMillis(), null, -1);
 						Date curDate = new Date();
@@ -264,12 +264,12 @@ public class DistanceReportDetailsActivity extends Activity implements
 		final TimePickerDialog timePickerDialog =
 				TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
 					@Override
-					public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i2) {
+					public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
 						Calendar c = Calendar.getInstance();
-						c.set(Calendar.HOUR_OF_DAY, i);
-						c.set(Calendar.MINUTE, i2);
-						mCalendar.set(Calendar.HOUR_OF_DAY, i);
-						mCalendar.set(Calendar.MINUTE, i2);
+						c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+						c.set(Calendar.MINUTE, minute);
+						mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+						mCalendar.set(Calendar.MINUTE, minute);
 						String currentTime = DateFormatter.getCurrentDateTime(
 								"h:mm a", mCalendar.getTimeInMillis(), null, -1);
 						if (mTimeFlag.equalsIgnoreCase("FromTime")) {
@@ -466,7 +466,6 @@ public class DistanceReportDetailsActivity extends Activity implements
 			HttpURLConnection urlConnection = null;
 
 			// Will contain the raw JSON response as a string.
-			String forecastJsonStr = null;
 			StringBuilder jsonStr = new StringBuilder();
 
 			try {
@@ -474,10 +473,10 @@ public class DistanceReportDetailsActivity extends Activity implements
 				urlConnection = (HttpURLConnection) url.openConnection();
 				InputStreamReader isr = new InputStreamReader(
 						urlConnection.getInputStream());
-				char[] dd = new char[1024];
+				char[] buffer = new char[1024];
 				int len;
-				while ((len = isr.read(dd)) != -1) {
-					jsonStr.append(dd, 0, len);
+				while ((len = isr.read(buffer)) != -1) {
+					jsonStr.append(buffer, 0, len);
 				}
 			} catch (IOException e) {
 				Log.e(LOG_TAG, "Error connecting to service", e);
@@ -487,9 +486,7 @@ public class DistanceReportDetailsActivity extends Activity implements
 				}
 			}
 
-			forecastJsonStr = jsonStr.toString();
-
-			return forecastJsonStr;
+			return jsonStr.toString();
 		}
 
 		@Override

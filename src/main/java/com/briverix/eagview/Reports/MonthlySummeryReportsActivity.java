@@ -637,18 +637,18 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 		}
 
 		@Override
-		protected void onPostExecute(String OverStoppageData) {
+		protected void onPostExecute(String MonthlyReportData) {
 			try {
 
-				JSONObject object = new JSONObject(OverStoppageData);
+				JSONObject object = new JSONObject(MonthlyReportData);
 				int totalRecords = object.getInt("iTotalRecords");
 
 				if (totalRecords > 0) {
 
 
-					JSONArray parseStoppageAllList = object.getJSONArray("aaData");
+					JSONArray monthlyArray = object.getJSONArray("aaData");
 
-					if (parseStoppageAllList.length() == 0) {
+					if (monthlyArray.length() == 0) {
 						Toast.makeText(MonthlySummeryReportsActivity.this, "No record found", Toast.LENGTH_LONG).show();
 						MonthlySummerySearchView.setText("");
 						MonthlySummerySearchView.setVisibility(View.GONE);
@@ -656,13 +656,13 @@ public class MonthlySummeryReportsActivity extends Activity implements View.OnCl
 						LoadMore.setVisibility(View.GONE);
 						LoadMoreRecord.setVisibility(View.VISIBLE);
 						pDialog.hide();
-					} else if (parseStoppageAllList.length() > 0) {
-						int MonthlyCount = parseStoppageAllList.length();
+					} else if (monthlyArray.length() > 0) {
+						int MonthlyCount = monthlyArray.length();
 
 						mArrMonthlySummeryList = new ArrayList<MonthlySummeryList>();
 
 						for (int i = 0; i < MonthlyCount; i++) {
-							JSONObject jsonMonthObject = parseStoppageAllList
+							JSONObject jsonMonthObject = monthlyArray
 									.getJSONObject(i);
 							mArrMonthlySummeryList
 									.add(new MonthlySummeryList(

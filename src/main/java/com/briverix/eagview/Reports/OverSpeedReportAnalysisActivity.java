@@ -384,14 +384,12 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 			String vFromTime = mTxtFromTime.getText().toString();
 			String vToTime = mTxtToTime.getText().toString();
 			
-			String str1 = vFromTime;
-			String str2 = vToTime;
 			DateFormat formatter = new SimpleDateFormat("h:mm a");
 			Date dateTimeFrom = null;
 			Date dateTimeTo = null;
 			try {
-				dateTimeFrom = (Date)formatter.parse(str1);
-				dateTimeTo = (Date)formatter.parse(str2);
+				dateTimeFrom = formatter.parse(vFromTime);
+				dateTimeTo = formatter.parse(vToTime);
 				DateFormat dateFormatter = new SimpleDateFormat("HH:mm:ss");
 				vFromTime = dateFormatter.format(dateTimeFrom);
 				vToTime = dateFormatter.format(dateTimeTo);
@@ -544,14 +542,14 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 				try {
 					json = new JSONObject(result);
 					
-					int TotalAlerts = json.getInt("iTotalRecords");
-					if (TotalAlerts > 0) {
+					int TotalRecords = json.getInt("iTotalRecords");
+					if (TotalRecords > 0) {
 					JSONArray arr = json.getJSONArray("aaData");
 					if(arr.length() != 0){
-						int totallocations = arr.length();
-							if (totallocations > 0) {
+						int arrayLength = arr.length();
+							if (arrayLength > 0) {
 								mArrOverSpeedList = new ArrayList<OverSpeedReportListItem>();
-								for (int i = 0; i < totallocations; i++) {
+								for (int i = 0; i < arrayLength; i++) {
 									JSONObject mObject = arr.getJSONObject(i);
 									OverSpeedReportListItem mItem = new OverSpeedReportListItem(mObject.getString("vehname")
 											, mObject.getString("driverName")
@@ -566,7 +564,7 @@ public class OverSpeedReportAnalysisActivity extends Activity implements View.On
 								OverSpeedSearchView.setText("");
 								OverSpeedSearchView.setVisibility(View.GONE);
 								custtitle.setVisibility(View.VISIBLE);
-								if(searchDist == 2 || TotalAlerts <= DisplayStart + DisplayLimit){
+								if(searchDist == 2 || TotalRecords <= DisplayStart + DisplayLimit){
 									LoadMore.setVisibility(View.GONE);
 									LoadMoreRecord.setVisibility(View.GONE);
 								}else{

@@ -209,14 +209,14 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 						mCalendar.set(Calendar.MONTH, monthOfYear);
 						mCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-						final String unformattedDate = DateFormatter.getCurrentDateTime(
+						final String formattedDate = DateFormatter.getCurrentDateTime(
 								"MMM dd, yyyy", mCalendar.getTimeInMillis(), null, -1);
 
-						Date c = new Date();
+						Date today = new Date();
 						SimpleDateFormat df = new SimpleDateFormat(
 								"MMM dd, yyyy");
 						try {
-							if((c.compareTo(df.parse(unformattedDate)))<0)
+							if((today.compareTo(df.parse(formattedDate)))<0)
 							{
 								alert=new AlertClass(RefrigratorTempReports.this, "You are not allowed to select future date");
 							}
@@ -224,11 +224,11 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 							{
 								if(DateType.equalsIgnoreCase("FromDate"))
 								{
-									mTxtFromDate.setText(unformattedDate);
+									mTxtFromDate.setText(formattedDate);
 								}
 								if(DateType.equalsIgnoreCase("ToDate"))
 								{
-									mTxtToDate.setText(unformattedDate);
+									mTxtToDate.setText(formattedDate);
 								}
 							}
 						} catch (ParseException e) {
@@ -256,8 +256,8 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 		switch(item.getItemId())
 		{
 		case android.R.id.home:
-			Intent getTermInfoIntent= new Intent(RefrigratorTempReports.this,HomeActivity.class);
-			startActivity(getTermInfoIntent);
+			Intent homeIntent= new Intent(RefrigratorTempReports.this,HomeActivity.class);
+			startActivity(homeIntent);
 			finish();
 			return true;
 		case 1:
@@ -296,8 +296,8 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 	public void onBackPressed() 
 	{
 		getActionBar().hide();
-		Intent getbacktoGraphsintent= new Intent(RefrigratorTempReports.this,ReportMenuListActivity.class);
-		startActivity(getbacktoGraphsintent);
+		Intent reportMenuIntent= new Intent(RefrigratorTempReports.this,ReportMenuListActivity.class);
+		startActivity(reportMenuIntent);
 		finish();
 	}
 	private void showTimeDialog(final String TimeType) {
@@ -308,7 +308,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 		}
 		ft.addToBackStack(null);
 
-		TimePickerDialog bcalendar = TimePickerDialog.newInstance(
+		TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(
 				new TimePickerDialog.OnTimeSetListener() {
 
 					@Override
@@ -321,21 +321,21 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 						mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 						mCalendar.set(Calendar.MINUTE, minute);
 
-						final String unformattedTime = DateFormatter.getCurrentDateTime(
+						final String formattedTime = DateFormatter.getCurrentDateTime(
 								"h:mm a", mCalendar.getTimeInMillis(), null, -1);
 						if(TimeType.equalsIgnoreCase("FromTime"))
 						{
-							mTxtFromTime.setText(unformattedTime);
+							mTxtFromTime.setText(formattedTime);
 						}
 						if(TimeType.equalsIgnoreCase("ToTime"))
 						{
-							mTxtToTime.setText(unformattedTime);
+							mTxtToTime.setText(formattedTime);
 						}
 					}
 				}, mCalendar.get(Calendar.HOUR_OF_DAY),
 				mCalendar.get(Calendar.MINUTE), false,
 				1);
-		bcalendar.show(ft, "time_dialog");
+		timePickerDialog.show(ft, "time_dialog");
 	}
 	// Download JSON data from URL
 	private class RefrigraorReportDetails extends AsyncTask<Void, Void, String>{
@@ -352,10 +352,10 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 				URL url= new URL(RefgURL);
 				connection = (HttpURLConnection) url.openConnection();
 				InputStreamReader isr= new InputStreamReader(connection.getInputStream());
-				char[] line= new char[1024];
-				int status=0;
-				while((status=isr.read(line))!= -1) {
-					buffer.append(line, 0, status);	
+				char[] chars= new char[1024];
+				int charsRead=0;
+				while((charsRead=isr.read(chars))!= -1) {
+					buffer.append(chars, 0, charsRead);	
 				}
 
 		
@@ -387,8 +387,8 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 		{
 			try {
 				JSONObject RefgJsonObj= new JSONObject(RefgReportResult.toString());
-				int res = RefgJsonObj.getInt("iTotalRecords");
-				if (res>0) {
+				int totalRecords = RefgJsonObj.getInt("iTotalRecords");
+				if (totalRecords>0) {
 
 					JSONArray RefgJsonarray= RefgJsonObj.getJSONArray("aaData");
 					if (RefgJsonarray.length()!=0) 
@@ -410,7 +410,7 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 							RefrigratorSearchView.setText("");
 							RefrigratorSearchView.setVisibility(View.GONE);
 							custtitle.setVisibility(View.VISIBLE);
-							if(searchDist==2 || res<=DisplayStart+DisplayLimit)
+							if(searchDist==2 || totalRecords<=DisplayStart+DisplayLimit)
 							{
 								LoadMore.setVisibility(View.GONE);
 								LoadMoreRecord.setVisibility(View.GONE);
@@ -463,10 +463,10 @@ public class RefrigratorTempReports extends Activity implements View.OnClickList
 		 * Constructor
 		 * 
 		 * @param context
-		 * @param textviewid row layout resource
+		 * @param resource row layout resource
 		 */
-		public CustRefrigratorAdapter(Context context, int textviewid) {
-			super(context, textviewid);
+		public CustRefrigratorAdapter(Context context, int resource) {
+			super(context, resource);
 		}
 		private class ViewHolder {
 			TextView txtVehicleName;

@@ -369,7 +369,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
         }
         ft1.addToBackStack(null);
 
-        final DatePickerDialog expirationDateDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener()
+        final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener()
         {
             @Override
             public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
@@ -381,8 +381,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
                 mCalendar.set(Calendar.YEAR, year);
                 mCalendar.set(Calendar.MONTH, monthOfYear);
                 mCalendar.set(Calendar.DATE, dayOfMonth);
-                long ndatetime = mCalendar.getTimeInMillis();
-                String newdatetime = DateFormatter.getCurrentDateTime("MMM dd, yyyy", ndatetime, null, -1);
+                String newdatetime = DateFormatter.getCurrentDateTime("MMM dd, yyyy", mCalendar.getTimeInMillis(), null, -1);
 
                 Date todaydate = new Date();
                 SimpleDateFormat eagdate = new SimpleDateFormat("MMM dd, yyyy");
@@ -425,7 +424,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
                 mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DAY_OF_MONTH));
 
-        expirationDateDialog.show(ft1, "date_dialog");
+        datePickerDialog.show(ft1, "date_dialog");
     }
 
     private void showTimeDialog(final String TimeType)
@@ -448,8 +447,7 @@ public class StoppageReportActivity extends Activity implements View.OnClickList
                 cdatetime.set(Calendar.MINUTE, minute);
                 mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 mCalendar.set(Calendar.MINUTE, minute);
-                long ndatetime = mCalendar.getTimeInMillis();
-                String newdatetime = DateFormatter.getCurrentDateTime("h:mm a", ndatetime, null, -1);
+                String newdatetime = DateFormatter.getCurrentDateTime("h:mm a", mCalendar.getTimeInMillis(), null, -1);
 
                 if(TimeType.equalsIgnoreCase("FromTime"))
                 {

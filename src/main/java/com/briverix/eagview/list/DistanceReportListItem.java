@@ -14,11 +14,11 @@ public  class DistanceReportListItem extends ItemBase {
 	public String DriverName;
 	public String Distance;
 	
-	public DistanceReportListItem(String vehicleName, String driverName, String disatnce)
+	public DistanceReportListItem(String vehicleName, String driverName, String distance)
 	{
 		VehicleName=vehicleName;
 		DriverName=driverName;
-		Distance=disatnce;
+		Distance=distance;
 		
 	}
 	/**

@@ -17,17 +17,13 @@ public class OverStoppageListItem extends ItemBase {
 		readFromParcel(in);
 	}
 
-	/**
-	 * Parameters map by position, not by name: noofelements goes to OverStoppageCount and
-	 * overStoppageCount goes to OverStoppageLimit.
-	 */
 	public OverStoppageListItem(String vehicleName, String driverName,
-			String noofelements,String overStoppageCount , String totalstoppageduration) {
+			String overStoppageCount,String overStoppageLimit , String totalstoppageduration) {
 		super();
 		VehicleName = vehicleName;
 		DriverName = driverName;
-		OverStoppageCount = noofelements;
-		OverStoppageLimit = overStoppageCount;
+		OverStoppageCount = overStoppageCount;
+		OverStoppageLimit = overStoppageLimit;
 		TotalStoppageDuration = totalstoppageduration;
 	}
 
