@@ -133,7 +133,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
         mBar.setMessage("Loading depends on your connection speed.");
         mBar.setCancelable(false);
         // request runtime permissions
-        if (HomeActivity.DEVICE_SDK_INT >= 19) {
+        if (HomeActivity.DEVICE_SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!PermissionUtils.checkPermissions(HomeActivity.this, PermissionUtils.PERMISSIONS_ACCOUNT)) {
                 if (PermissionUtils.shouldShowRationale(HomeActivity.this, PermissionUtils.PERMISSIONS_ACCOUNT)) {
                     requestPermissions();
@@ -661,7 +661,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
         String url = "blackbox/badgenotification/?custid=" + mUserID;
         if (Network.isNetworkAvailable(HomeActivity.this)) {
             new ServiceCalls(HomeActivity.this,
-                    HomeActivity.this, url, 1, false).execute(2);
+                    HomeActivity.this, url, ServiceCalls.ServerURLType.HUMBHI, false).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(HomeActivity.this, "No Network Connection");
         }
@@ -784,7 +784,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
 
                                         }
                                     }
-                                }, strPassWordURL, 1, true).execute(2);
+                                }, strPassWordURL, ServiceCallsNew.ServerURLType.HUMBHI, true).execute(ServiceCallsNew.ServerCallType.GET);
                             } else {
                                 Toast.makeText(HomeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                             }
@@ -1081,7 +1081,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
 
             try {
                 JSONObject object = new JSONObject(result);
-                String versioncode = object.getString("versioncode");
+                String latestVersionCode = object.getString("versioncode");
                 SharedPreferences.Editor editor = mPrefs.edit();
                 if (object.has("Announcement") && !TextUtils.isEmpty(object.getString("Announcement")) && !object.getString("Announcement").equalsIgnoreCase("null")) {
                     Announcement = object.get("Announcement").toString();
@@ -1090,9 +1090,9 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
                 editor.remove("announcement_details");
                 editor.putString("announcement_details", Announcement);
                 editor.commit();
-                Log.e("TAGGGG", versioncode + "---" + versionCode);
-                if (!versioncode.equals("")) {
-                    if (Integer.parseInt(versionCode) < Integer.parseInt(versioncode)) {
+                Log.e("TAGGGG", latestVersionCode + "---" + versionCode);
+                if (!latestVersionCode.equals("")) {
+                    if (Integer.parseInt(versionCode) < Integer.parseInt(latestVersionCode)) {
                         new AlertDialog.Builder(HomeActivity.this)
                                 .setTitle(Html.fromHtml("<font color='#aa2c2e'>Update available</font>"))
                                 .setNegativeButton(Html.fromHtml("<font color='#aa2c2e'>Update now</font>"), new DialogInterface.OnClickListener() {
@@ -1137,7 +1137,7 @@ public class HomeActivity extends Activity implements OnClickListener, ServiceCa
         Log.e("complete url", "is: " + mURL);
         if (Network.isNetworkAvailable(HomeActivity.this)) {
             new ServiceCalls(HomeActivity.this,
-                    HomeActivity.this, mURL, 1, true).execute(2);
+                    HomeActivity.this, mURL, ServiceCalls.ServerURLType.HUMBHI, true).execute(ServiceCalls.ServerCallType.GET);
         } else {
             alert = new AlertClass(HomeActivity.this,
                     "There was an error connecting to server, Please retry!");

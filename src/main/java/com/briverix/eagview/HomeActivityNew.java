@@ -133,7 +133,7 @@ public class HomeActivityNew extends Activity implements Config.gcmIdInterface {
 	private void requestPermissions() {
 
 		// Request code 1 identifies this permission request when its result comes back.
-		ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, 1);
+		ActivityCompat.requestPermissions(this, PermissionUtils.PERMISSIONS_ACCOUNT, PermissionUtils.REQUEST_ACCOUNT);
 
 	}
 

@@ -256,8 +256,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			mBar.show();
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1, true)
-					.execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI, true)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"No Network Connection");
@@ -270,8 +270,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			Log.e("URL-->", mCompleteURL);
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1,
-					isBarShowing).execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI,
+					isBarShowing).execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"No Network Connection");
@@ -290,8 +290,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			mBar.show();
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1, true)
-					.execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI, true)
+					.execute(ServiceCalls.ServerCallType.GET);
 
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
@@ -311,8 +311,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			mBar.show();
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1, false)
-					.execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI, false)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"No Network Connection");
@@ -331,8 +331,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			mBar.show();
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1, false)
-					.execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI, false)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"No Network Connection");
@@ -350,8 +350,8 @@ public class NotificationHandlerActivity extends Activity implements
 				.getBaseContext())) {
 			mBar.show();
 			new ServiceCalls(NotificationHandlerActivity.this,
-					NotificationHandlerActivity.this, mCompleteURL, 1, true)
-					.execute(2);
+					NotificationHandlerActivity.this, mCompleteURL, ServiceCalls.ServerURLType.HUMBHI, true)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(NotificationHandlerActivity.this,
 					"No Network Connection");

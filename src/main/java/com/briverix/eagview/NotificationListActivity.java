@@ -349,8 +349,8 @@ public class NotificationListActivity extends Activity implements
 
 		String mUrl = url + mUserId;
 		if (Network.isNetworkAvailable(this)) {
-			new ServiceCalls(this, this, mUrl, 1, progressDialog)
-					.execute(2);
+			new ServiceCalls(this, this, mUrl, ServiceCalls.ServerURLType.HUMBHI, progressDialog)
+					.execute(ServiceCalls.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(this, "No Network Connection");
 		}
@@ -580,9 +580,7 @@ public class NotificationListActivity extends Activity implements
 
 			final NotificationListItem item = getItem(position);
 
-			String vName = item.getVehicleName();
-
-			holder.mTxtVehicleName.setText(vName);
+			holder.mTxtVehicleName.setText(item.getVehicleName());
 
 			boxId = item.getBoxId();
 			FMSVehicleId = item.getFMSVehicleId();

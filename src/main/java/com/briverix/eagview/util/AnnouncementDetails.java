@@ -47,7 +47,7 @@ public class AnnouncementDetails {
                     0,
                     0);
             ta.setDuration(10000);
-            ta.setRepeatMode(1);
+            ta.setRepeatMode(Animation.RESTART);
             ta.setRepeatCount(Animation.INFINITE);
 
             chat_text_chat.setAnimation(ta);
