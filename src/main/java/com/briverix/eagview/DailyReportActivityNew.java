@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -142,9 +141,8 @@ public class DailyReportActivityNew extends Activity implements
 					.findViewById(R.id.textView1);
 			textView.setText("Daily Report");
 			getActionBar().setHomeButtonEnabled(true);
-			Drawable myDrawable = new ColorDrawable(getResources().getColor(
-					android.R.color.white));
-			getActionBar().setBackgroundDrawable(myDrawable);
+			getActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(
+					android.R.color.white)));
 		}
 
 		mEdtSearch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search, 0, 0, 0);
@@ -302,17 +300,17 @@ public class DailyReportActivityNew extends Activity implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		String login = "report/daily/?fromdate=" + CommonDate + " "
+		String url = "report/daily/?fromdate=" + CommonDate + " "
 				+ mFromtime + "&Todate=" + CommonDate + " " + mToTime
 				+ "&custid=" + mUserID;
 
 		// Only spaces are escaped, which turns the space between date and time into %20; other
 		// characters stay as they are.
-		login = login.replaceAll(" ", "%20");
+		url = url.replaceAll(" ", "%20");
 
 		if (Network.isNetworkAvailable(this)) {
-			new ServiceCalls(this, this, login, 1, true)
-					.execute(new Integer[] { 2 });
+			new ServiceCalls(this, this, url, ServiceCalls.ServerURLType.HUMBHI, true)
+					.execute(new Integer[] { ServiceCalls.ServerCallType.GET });
 		} else {
 			alert = new AlertClass(this, "No Network Connection");
 		}

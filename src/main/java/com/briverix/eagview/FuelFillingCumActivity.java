@@ -278,7 +278,7 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 
 		TimePickerDialog tpd = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
 			@Override
-			public void onTimeSet(RadialPickerLayout r, int hourOfDay, int minute) {
+			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute) {
 				Calendar date = Calendar.getInstance();
 
 				date.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -378,12 +378,11 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 
 			e.printStackTrace();
 		}
-		String str = URL+mUserID +"&beginDate="+mStartDate+" "+mStartTime+"&endDate="+mEndDate+" "+mEndTime+"&bbid="+bbID+"&downloadType=&reportName=&sEcho=0&iDisplayStart=0&iDisplayLength=10&sSearch=&iSortCol_0=0&sSortDir_0=";
-		str = str.replaceAll(" ", "%20");
+		String url = URL+mUserID +"&beginDate="+mStartDate+" "+mStartTime+"&endDate="+mEndDate+" "+mEndTime+"&bbid="+bbID+"&downloadType=&reportName=&sEcho=0&iDisplayStart=0&iDisplayLength=10&sSearch=&iSortCol_0=0&sSortDir_0=";
+		url = url.replaceAll(" ", "%20");
 
 		if (Network.isNetworkAvailable(this)) {
-			ServiceCallsNew GPSTracking = new ServiceCallsNew(FuelFillingCumActivity.this, this, str, 1, true);
-			GPSTracking.execute(2);
+			new ServiceCallsNew(FuelFillingCumActivity.this, this, url, ServiceCallsNew.ServerURLType.HUMBHI, true).execute(ServiceCallsNew.ServerCallType.GET);
 		} else {
 			alert = new AlertClass(FuelFillingCumActivity.this, "No Network Connection");
 		}
@@ -401,7 +400,7 @@ public class FuelFillingCumActivity extends Activity  implements View.OnClickLis
 						for (int i = 0; i < mJoResult.length(); i++)
 						{
 							JSONObject jSubResult = mJoResult.getJSONObject(i);
-							String vtype = jSubResult.getString("VehicleName");
+							String rowVehicleName = jSubResult.getString("VehicleName");
 							JSONArray jArr = jSubResult.getJSONArray("FuelFillingMainModel");
 							
 							int count = jArr.length();

@@ -178,8 +178,7 @@ public class FuelFillingCumTheftActivity extends Activity implements View.OnClic
 	 */
 	private void showActionBar() {
 
-		Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -328,10 +327,10 @@ public class FuelFillingCumTheftActivity extends Activity implements View.OnClic
 
 		};
 
-		DatePickerDialog newInstance = DatePickerDialog.newInstance(dateSetListener, 
+		DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(dateSetListener, 
 				mCalendar.get(Calendar.YEAR),  mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
 
-		newInstance.show(ft, "date_dialog");
+		datePickerDialog.show(ft, "date_dialog");
 	}
 	
 	
@@ -359,13 +358,13 @@ public class FuelFillingCumTheftActivity extends Activity implements View.OnClic
 		TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener() {
 
 			@Override
-			public void onTimeSet(RadialPickerLayout dialog, int hourOfDaiy, int minutes) {
+			public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minutes) {
 
 				Calendar calendar = Calendar.getInstance();
-				calendar.set(Calendar.HOUR_OF_DAY, hourOfDaiy);
+				calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				calendar.set(Calendar.MINUTE, minutes);
 
-				mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDaiy);
+				mCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 				mCalendar.set(Calendar.MINUTE, minutes);
 				// The time is shown in 12-hour "h:mm a" form, for example "3:05 PM".
 				// getFuelListing parses that form back into 24-hour time.
@@ -400,8 +399,8 @@ public class FuelFillingCumTheftActivity extends Activity implements View.OnClic
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem routeCode) {
-		switch (routeCode.getItemId()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		
 		// Item ids 1 and 2 are the ids given to the filter and back items in onCreateOptionsMenu.
 		case 1:
@@ -432,7 +431,7 @@ public class FuelFillingCumTheftActivity extends Activity implements View.OnClic
 			break;
 		}
 
-		return (super.onOptionsItemSelected(routeCode));
+		return (super.onOptionsItemSelected(item));
 
 	}
 
@@ -492,7 +491,7 @@ private void getFuelListing(){
 	
     if (Network.isNetworkAvailable(this)) {
     	
-		new ServiceCallsNew(FuelFillingCumTheftActivity.this, this, url, 1, true).execute(2);
+		new ServiceCallsNew(FuelFillingCumTheftActivity.this, this, url, ServiceCallsNew.ServerURLType.HUMBHI, true).execute(ServiceCallsNew.ServerCallType.GET);
 	} else {
 		alert = new AlertClass(this, "No Network Connection");
 	}

@@ -185,8 +185,7 @@ public class FuelStatusActivity extends Activity implements
 	}
 	
 	private void showActionBar() {
-		final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				getActionBar().show();

@@ -30,16 +30,16 @@ public class FuelFillingCumTheftListItem extends ItemBase {
 	 */
 	public FuelFillingCumTheftListItem(String sTARTFUELLEVEL,
 			String eNDFUELLEVEL, String dIFFERENCEFUELLEVEL, String dURATION,
-			String DistaceRun, String Actualdistance, String stardatjetime,
-			String enddatediem, String start_Location, String end_Location) {
+			String distance, String Actualdistance, String startDateTime,
+			String endDateTime, String start_Location, String end_Location) {
 		START_FUEL_LEVEL = sTARTFUELLEVEL;
 		END_FUEL_LEVEL = eNDFUELLEVEL;
 		DIFFERENCE_FUEL_LEVEL = dIFFERENCEFUELLEVEL;
 		DURATION = dURATION;
-		DISTANCE = DistaceRun;
+		DISTANCE = distance;
 		ACTUAL_DISTANCE = Actualdistance;
-		START_DATE_TIME = stardatjetime;
-		END_DATE_TIME = enddatediem;
+		START_DATE_TIME = startDateTime;
+		END_DATE_TIME = endDateTime;
 		START_LOCATION = start_Location;
 		END_LOCATION = end_Location;
 
