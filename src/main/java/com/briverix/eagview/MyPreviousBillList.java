@@ -225,8 +225,8 @@ public class MyPreviousBillList extends Activity implements ServiceCallInterface
         }
 
         boolean success = false;
-        String mesage1 = bundle.getString("MESSAGE");
-        if (mesage1.contains("OK"))
+        String message = bundle.getString("MESSAGE");
+        if (message.contains("OK"))
             success = true;
 
         if (!success) {

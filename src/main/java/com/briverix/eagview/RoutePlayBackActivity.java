@@ -1418,21 +1418,21 @@ public class RoutePlayBackActivity extends FragmentActivity
 
 
             if (mMap != null) {
-                Marker marker11 = mMap.addMarker(new MarkerOptions()
+                Marker routeEndMarker = mMap.addMarker(new MarkerOptions()
                         .title("Start Location :" + result.get(0).getLocation())
                         .snippet(result.get(0).getDateTime())
                         .position(new LatLng(ElatFir, ElongFir)));
-                marker11.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.route_start));
-                marker11.showInfoWindow();
+                routeEndMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.route_start));
+                routeEndMarker.showInfoWindow();
 
 
                 double ElatFirs = Double.parseDouble(result.get(result.size() - 1).getLatitude());
                 double ElongFirs = Double.parseDouble(result.get(result.size() - 1).getLongitude());
-                marker11 = mMap.addMarker(new MarkerOptions()
+                routeEndMarker = mMap.addMarker(new MarkerOptions()
                         .position(new LatLng(ElatFirs, ElongFirs)));
-                marker11.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.route_end));
-                marker11.setTitle("End Location :" + result.get(result.size() - 1).getLocation());
-                marker11.setSnippet(result.get(result.size() - 1).getDateTime());
+                routeEndMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.route_end));
+                routeEndMarker.setTitle("End Location :" + result.get(result.size() - 1).getLocation());
+                routeEndMarker.setSnippet(result.get(result.size() - 1).getDateTime());
             }
 
 

@@ -13,15 +13,15 @@ import android.view.WindowManager;
 import com.briverix.eagview.NotificationHandlerActivity;
 
 public class NotificationAlert extends AppCompatActivity {
-    String type, message1;
+    String type, message;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null) {
             type = getIntent().getStringExtra("type");
-            message1 = getIntent().getStringExtra("message");
-            showAlert(type, message1);
+            message = getIntent().getStringExtra("message");
+            showAlert(type, message);
         }
     }
 
